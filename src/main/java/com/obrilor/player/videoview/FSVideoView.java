@@ -787,6 +787,7 @@ public class FSVideoView extends FrameLayout
 		if (!mIsRelease) {
 			FSLogcat.i("FSVideoView", "onError. " + "what:" + what + " tid:" + Thread.currentThread().getId());
 			mCurrentState = -1;
+			if (mEventListener != null) mEventListener.onError(what, extra);
 		}
 		return true;
 	}

@@ -180,7 +180,7 @@ public class UpdateProcessorImpl extends UpdateProcessor {
                         public void onClick(DialogInterface dialog, int which) {
                             // An interval of 0 lets the next launch check again straight away.
                             setUpadteInterval(0);
-                            FSUpdater.getInstance().download(entry, true);
+                            FSUpdater.getInstance().download(entry, true, false);
                             UpdateState.getInstance().setCurStateAndNotify(UpdateState.UpdateStateType.DOWNLOADING);
                         }
                     }).setNeutralButton(R.string.update_download_latest_version_later, new DialogInterface.OnClickListener() {

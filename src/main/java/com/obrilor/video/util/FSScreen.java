@@ -1,0 +1,14 @@
+package com.obrilor.video.util;
+
+import android.content.Context;
+
+public class FSScreen {
+
+	public static int getScreenWidth(Context ctx) {
+		return ctx.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context ctx) {
+		return ctx.getResources().getDisplayMetrics().heightPixels;
+	}
+}

@@ -1,0 +1,156 @@
+package com.obrilor.baby.pad;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.obrilor.player.videoview.FSSurfaceView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import dasstub.DasServer;
+
+/**
+ * Base of the tests that run the app in Robolectric against the server stand-in. It plays the
+ * device's part: network type, surface callbacks, media known to MediaPlayer, time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public abstract class AppTestBase {
+    protected static DasServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = DasServer.start(0);
+        }
+        pointAt(server.port());
+    }
+
+    /** Points every server address the app uses at this machine's stand-in. */
+    public static void pointAt(int port) {
+        String base = "http://127.0.0.1:" + port;
+        System.setProperty("DAS_ADDRESS", base);
+        System.setProperty("REPORT_ADDRESS", base);
+        System.setProperty("P2P_ADDRESS", base);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** The app's singletons live on between tests in one sandbox: start them anew each time. */
+    @After
+    public void resetApp() throws Exception {
+        FSApadInit.destroy();
+        reset("com.obrilor.baby.pad.FSApadInit", "isInit");
+        reset("com.obrilor.baby.pad.update.UpdateProcessor", "mInstance");
+        reset("com.obrilor.baby.pad.update.UpdateState", "instance");
+        reset("com.obrilor.baby.pad.widget.FSImageLoader", "instance");
+        reset("com.obrilor.updater.FSUpdater", "instance");
+        reset("com.obrilor.player.videoview.utils.FSPlayerNetUtil", "sPlayInMobile");
+        for (String name : new String[] {"config.FSConfig", "config.FSPreference", "config.FSDirMgmt", "config.FSApp",
+                "fudid.FSUdid", "net.FSNetMonitor", "cache.FSCache", "exception.FSDump", "das.FSDas",
+                "report.FSReporter", "logger.FSLogger"}) {
+            reset("com.obrilor.video." + name, "instance");
+        }
+        server.clearReports();
+    }
+
+    private static void reset(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, f.getType() == boolean.class ? (Object) false : null);
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Sets the active network (Wi-Fi or mobile, connected) and tells the app it changed. */
+    public static void setNetwork(int type) {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Every media source plays for durationMs after a short preparation. */
+    public static void knowMedia(int durationMs) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+    }
+
+    /** Gives each player surface in the tree its created and changed callbacks. */
+    public static void createSurfaces(View root, int width, int height) {
+        for (FSSurfaceView view : find(root, FSSurfaceView.class)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                cb.surfaceCreated(holder);
+                cb.surfaceChanged(holder, 0, width, height);
+            }
+        }
+    }
+
+    public static <T> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(find(group.getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main looper (and lets worker threads answer) until the condition holds. */
+    public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > end) {
+                    return false;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The reports of that path the server has recorded. */
+    public static List<DasServer.Record> reports(String path) {
+        List<DasServer.Record> found = new ArrayList<>();
+        for (DasServer.Record r : server.reports()) {
+            if (r.path.equals(path)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+}
