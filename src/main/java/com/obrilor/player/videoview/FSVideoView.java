@@ -180,10 +180,6 @@ public class FSVideoView extends FrameLayout
     	if(url.equals(mPlayUrl)) return;
     	FSLogcat.i("FSVideoView", "setVideoURI:" + url + " tid:" + Thread.currentThread().getId());
     	
-    	if(mSurfaceView != null) {
-    		mSurfaceView.setVisibility(View.VISIBLE);
-    	}
-    	
     	mTimerHandler.post(mTimerRunnable);
     	
     	mHistoryPos = historyPos;
@@ -191,6 +187,10 @@ public class FSVideoView extends FrameLayout
         // cleared after it, or openVideo and the other guards would refuse to run.
         release(false);		
         mIsRelease = false;
+    	// Shown after release(false), which hides it, so the surface is there for the new URL.
+    	if(mSurfaceView != null) {
+    		mSurfaceView.setVisibility(View.VISIBLE);
+    	}
         mSurfaceView.setHolderType(3);
         
         mPlayUrl = url;

@@ -2,6 +2,7 @@ package com.obrilor.baby.pad;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,8 +25,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import dasstub.DasServer;
@@ -38,6 +42,8 @@ import dasstub.DasServer;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public abstract class AppTestBase {
     protected static DasServer server;
+    private static final List<View> roots = new ArrayList<>();
+    private static final Map<FSSurfaceView, Boolean> surfaces = new WeakHashMap<>();
 
     @BeforeClass
     public static void startServer() {
@@ -73,6 +79,8 @@ public abstract class AppTestBase {
             reset("com.obrilor.video." + name, "instance");
         }
         server.clearReports();
+        roots.clear();
+        surfaces.clear();
     }
 
     private static void reset(String className, String field) throws Exception {
@@ -99,13 +107,31 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs, 100));
     }
 
-    /** Gives each player surface in the tree its created and changed callbacks. */
-    public static void createSurfaces(View root, int width, int height) {
-        for (FSSurfaceView view : find(root, FSSurfaceView.class)) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
-                cb.surfaceCreated(holder);
-                cb.surfaceChanged(holder, 0, width, height);
+    /**
+     * Plays the display's part for the player surfaces under the activity's window from now on: a
+     * surface is created (and sized) when its view shows and destroyed when it stops showing.
+     */
+    public static void watchSurfaces(Activity activity) {
+        roots.add(activity.getWindow().getDecorView());
+        updateSurfaces();
+    }
+
+    private static void updateSurfaces() {
+        for (View root : roots) {
+            for (FSSurfaceView view : find(root, FSSurfaceView.class)) {
+                boolean shown = view.isShown();
+                if (shown == Boolean.TRUE.equals(surfaces.put(view, shown))) {
+                    continue;
+                }
+                ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                    if (shown) {
+                        cb.surfaceCreated(holder);
+                        cb.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+                    } else {
+                        cb.surfaceDestroyed(holder);
+                    }
+                }
             }
         }
     }
@@ -124,12 +150,15 @@ public abstract class AppTestBase {
         return found;
     }
 
-    /** Runs the main looper (and lets worker threads answer) until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, 10 ms of the device's time per round, and
+     * lets worker threads answer in real time.
+     */
     public static boolean waitFor(Callable<Boolean> condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                advance(10);
                 if (condition.call()) {
                     return true;
                 }
@@ -141,6 +170,12 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lets the device's time run on by ms, running what falls due on the main looper. */
+    public static void advance(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        updateSurfaces();
     }
 
     /** The reports of that path the server has recorded. */

@@ -402,7 +402,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
                         if (FSPlayerNetUtil.isAutoPlay(mContext) && !FSScreenUtil.isScreenLocked(mContext)
                                 && FSScreenUtil.isScreenOn(mContext) && getVisibility() == VISIBLE && !mIsPause) {
                             mPreloading.getRootView().setVisibility(View.VISIBLE);
-                            mVideoView.setVideoURI(mPlayUrl);
+                            mVideoView.setVideoURI(mPlayUrl, mHistoryPos);
                         }
                     }
                 }
