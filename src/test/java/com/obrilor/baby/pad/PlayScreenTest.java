@@ -16,9 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obrilor.baby.pad.activity.MediaPlayActivity;
+import com.obrilor.baby.pad.adapter.EpisodeAdapter;
 import com.obrilor.baby.pad.widget.FSCycleScrollView;
 import com.obrilor.player.videoview.FSVideoView;
 import com.obrilor.video.entity.FSEnterMediaEntity;
+import com.obrilor.video.entity.FSMediaEpisodeEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,5 +211,46 @@ public class PlayScreenTest extends AppTestBase {
         assertTrue(waitFor(() -> playing(activity, "700104"), 8000));
         assertEquals(3, highlighted(activity));
         assertTrue(video(activity).getCurrentPosition() >= 2000);
+    }
+
+    @Test
+    public void cycleViewWrapsFromTheLastItemToTheFirst() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        FSCycleScrollView<FSMediaEpisodeEntity.Episode> view = new FSCycleScrollView<>(activity);
+        activity.setContentView(view);
+        List<FSMediaEpisodeEntity.Episode> episodes = new ArrayList<>();
+        for (int i = 1; i <= 30; i++) {
+            FSMediaEpisodeEntity.Episode episode = new FSMediaEpisodeEntity.Episode();
+            episode.setNum(String.valueOf(i));
+            episodes.add(episode);
+        }
+        EpisodeAdapter adapter = new EpisodeAdapter(episodes, view, activity);
+        List<Integer> clicked = new ArrayList<>();
+        view.setOnItemClickListener(clicked::add);
+        advance(10);
+        int width = view.getChildAt(0).getWidth();
+        assertTrue(30 * width > view.getWidth());
+
+        view.scrollView(29 * width);
+        advance(10);
+        assertEquals("30", num(view, 0));
+        assertEquals("1", num(view, 1));
+        tap(view, width * 1.5f, view.getHeight() / 2f);
+        assertEquals(List.of(0), clicked);
+
+        view.scrollView(-width);
+        advance(10);
+        assertEquals("29", num(view, 0));
+
+        adapter.setCurrentPosition(5);
+        view.updateCurrentView(5);
+        advance(10);
+        assertEquals("6", num(view, 0));
+        ImageView bg = view.getChildAt(0).findViewById(R.id.episode_background);
+        assertEquals(R.drawable.mp_selected, shadowOf(bg.getBackground()).getCreatedFromResId());
+    }
+
+    private static String num(FSCycleScrollView<?> view, int index) {
+        return ((TextView) view.getChildAt(index).findViewById(R.id.episode_num)).getText().toString();
     }
 }
