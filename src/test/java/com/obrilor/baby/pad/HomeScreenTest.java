@@ -124,6 +124,22 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
+    public void lastGoodHomepageIsShownWhenServerIsUnreachable() {
+        start();
+        int port = server.port();
+        server.stop();
+        try {
+            MainActivity activity = start();
+            RecyclerView grid = activity.findViewById(R.id.horizontal_recyclerview);
+            assertTrue(grid.getChildCount() > 0);
+            assertEquals("小熊宝宝学说话", firstVisibleName(activity));
+            assertEquals(View.GONE, activity.findViewById(R.id.net_error_prompt_layout).getVisibility());
+        } finally {
+            server = DasServer.start(port);
+        }
+    }
+
+    @Test
     public void otherFailureShowsNoDataAndConnectivityChangeRequestsAgain() {
         System.setProperty("DAS_ADDRESS", "http://127.0.0.1:" + server.port() + "/missing");
         try {
