@@ -1,13 +1,9 @@
 package com.obrilor.video.entity;
 
-import java.util.List;
-
-/** Play definitions of a media's episode; selected is the code to play. */
-public class FSMediaPlayEntity extends FSBaseEntity {
+/** Play definitions of a media's episode. */
+public class FSMediaPlayEntity extends FSPlayEntity {
 	private static final long serialVersionUID = 1L;
 	private String episode;
-	private String selected;
-	private List<Play> mp4;
 
 	public String getEpisode() {
 		return episode;
@@ -15,21 +11,5 @@ public class FSMediaPlayEntity extends FSBaseEntity {
 
 	public void setEpisode(String episode) {
 		this.episode = episode;
-	}
-
-	public String getSelected() {
-		return selected;
-	}
-
-	public void setSelected(String selected) {
-		this.selected = selected;
-	}
-
-	public List<Play> getMp4() {
-		return mp4;
-	}
-
-	public void setMp4(List<Play> mp4) {
-		this.mp4 = mp4;
 	}
 }

@@ -1,13 +1,9 @@
 package com.obrilor.video.entity;
 
-import java.util.List;
-
-/** Play definitions of a standalone video; selected is the code to play. */
-public class FSVideoPlayEntity extends FSBaseEntity {
+/** Play definitions of a standalone video. */
+public class FSVideoPlayEntity extends FSPlayEntity {
 	private static final long serialVersionUID = 1L;
 	private String video;
-	private String selected;
-	private List<Play> mp4;
 
 	public String getVideo() {
 		return video;
@@ -15,21 +11,5 @@ public class FSVideoPlayEntity extends FSBaseEntity {
 
 	public void setVideo(String video) {
 		this.video = video;
-	}
-
-	public String getSelected() {
-		return selected;
-	}
-
-	public void setSelected(String selected) {
-		this.selected = selected;
-	}
-
-	public List<Play> getMp4() {
-		return mp4;
-	}
-
-	public void setMp4(List<Play> mp4) {
-		this.mp4 = mp4;
 	}
 }

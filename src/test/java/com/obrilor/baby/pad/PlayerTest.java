@@ -158,9 +158,8 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void failedPlayRequestReportsShowsErrorViewAndItsRetryAsksAgain() {
-        MediaPlayActivity activity =
-                Robolectric.buildActivity(MediaPlayActivity.class, intentFor("300101", "小熊宝宝学说话")).setup().get();
+    public void failedPlayRequestReportsShowsErrorViewAndItsRetryAsksAgain() throws Exception {
+        MediaPlayActivity activity = openSeries();
         FSBabyPlayerView player = activity.findViewById(R.id.media_player_view);
         player.play("300101", "小熊宝宝学说话", "no-such-episode", true, 0);
         assertTrue(waitFor(() -> fbuffers().contains("-100"), 8000));
@@ -172,13 +171,13 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
-    public void droppedSessionIsReported() throws Exception {
+    public void droppedSessionIsReportedAndAStandaloneVideoPlays() throws Exception {
         MediaPlayActivity activity = openSeries();
         FSBabyPlayerView player = activity.findViewById(R.id.media_player_view);
         player.play("300101", "小熊宝宝学说话", "700102", true, 0);
-        player.play("300101", "小熊宝宝学说话", "700103", true, 0);
+        player.play("", "洗手歌", "900101", false, 0);
         assertTrue(waitFor(() -> fbuffers().contains("-3"), 5000));
-        assertTrue(waitFor(() -> playing(activity, "700103"), 8000));
+        assertTrue(waitFor(() -> playing(activity, "900101"), 8000));
     }
 
     @Test
