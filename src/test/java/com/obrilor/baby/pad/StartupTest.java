@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import dasstub.DasServer;
@@ -26,6 +27,9 @@ public class StartupTest extends AppTestBase {
         assertEquals("1280*800", boot.params.get("sr"));
         assertTrue(Long.parseLong(boot.params.get("mem")) > 0);
         assertTrue(Double.parseDouble(boot.params.get("tdisk")) > 0);
+        File log = new File(FSDirMgmt.getInstance().getPath(FSDirMgmt.WorkDir.ROOT), "fs.log");
+        assertTrue(waitFor(() -> log.isFile()
+                && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("/report/bootstrap"), 5000));
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(waitFor(() -> reports("/report/bootstrap").size() == 2, 5000));

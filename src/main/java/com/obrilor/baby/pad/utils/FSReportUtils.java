@@ -83,6 +83,7 @@ public class FSReportUtils {
 
     public static void playReport(String ih,String mid,String eid,String vid,String vt,String action) {
         FSHttpParams p = FSHttpParams.newParams();
+        p.put("ih", ih);
         p.put("mid", mid);
         p.put("eid", eid);
         p.put("vid", vid);
