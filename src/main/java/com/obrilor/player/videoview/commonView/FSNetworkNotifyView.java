@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -17,6 +16,7 @@ import com.obrilor.player.videoview.FSVideoView;
 import com.obrilor.player.videoview.R;
 import com.obrilor.player.videoview.utils.FSPlayerNetUtil;
 import com.obrilor.video.logger.FSLogcat;
+import com.obrilor.video.util.FSDevice;
 
 /**
  * Mobile data notice over the video. It follows the network (CONNECTIVITY_ACTION, and once right
@@ -107,25 +107,23 @@ public class FSNetworkNotifyView
 		mHandler.post(mCheckRunnable);
 	}
 
-	@SuppressWarnings("deprecation")
 	private void checkNetwork()
 	{
 		if (mListener == null || mContext == null) return;
-		ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-		if (info == null || !info.isConnected())
+		int type = FSDevice.Network.getType(mContext);
+		if (type == FSDevice.Network.TYPE_NONE)
 		{
 			FSLogcat.d(TAG, "no network");
 			return;
 		}
-		if (info.getType() == ConnectivityManager.TYPE_WIFI || FSPlayerNetUtil.isAutoPlay(mContext))
+		if (FSPlayerNetUtil.isAutoPlay(mContext))
 		{
-			FSLogcat.d(TAG, "free network, type:" + info.getType());
+			FSLogcat.d(TAG, "free network, type:" + type);
 			mListener.onFreeNetwork();
 		}
 		else
 		{
-			FSLogcat.d(TAG, "mobile network, type:" + info.getType());
+			FSLogcat.d(TAG, "mobile network, type:" + type);
 			mListener.onMobileNetwork();
 		}
 	}

@@ -1,8 +1,8 @@
 package com.obrilor.player.videoview.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.obrilor.video.util.FSDevice;
 
 /**
  * Decides whether video may play on the current network: always on Wi-Fi, on any other connected
@@ -20,13 +20,7 @@ public class FSPlayerNetUtil
 
 	public static boolean isAutoPlay(Context context)
 	{
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		@SuppressWarnings("deprecation")
-		NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-		if (info == null || !info.isConnected())
-		{
-			return false;
-		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI || sPlayInMobile;
+		int type = FSDevice.Network.getType(context);
+		return type == FSDevice.Network.TYPE_WIFI || (type != FSDevice.Network.TYPE_NONE && sPlayInMobile);
 	}
 }
