@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obrilor.player.videoview.FSSurfaceView;
+import com.obrilor.video.task.FSExecutor;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import dasstub.DasServer;
 
@@ -66,6 +69,15 @@ public abstract class AppTestBase {
     /** The app's singletons live on between tests in one sandbox: start them anew each time. */
     @After
     public void resetApp() throws Exception {
+        // requests still answering would write into the reset, uninitialised cache: let them end first
+        Field pool = FSExecutor.class.getDeclaredField("mPool");
+        pool.setAccessible(true);
+        ExecutorService requests = (ExecutorService) pool.get(FSExecutor.getInstance());
+        if (requests != null) {
+            requests.shutdown();
+            requests.awaitTermination(30, TimeUnit.SECONDS);
+        }
+        reset("com.obrilor.video.task.FSExecutor", "instance");
         FSApadInit.destroy();
         reset("com.obrilor.baby.pad.FSApadInit", "isInit");
         reset("com.obrilor.baby.pad.update.UpdateProcessor", "mInstance");

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -175,6 +176,12 @@ public class PlayScreenTest extends AppTestBase {
         waitFor(() -> true, 0);
         assertEquals(View.GONE, back.getVisibility());
         assertEquals(1280, video.getLayoutParams().width);
+        View player = activity.findViewById(R.id.media_player_view);
+        int[] at = new int[2];
+        player.getLocationOnScreen(at);
+        assertEquals("0,0 1280x800", at[0] + "," + at[1] + " " + player.getWidth() + "x" + player.getHeight());
+        ViewGroup content = (ViewGroup) player.getParent();
+        assertTrue(content.indexOfChild(player) > content.indexOfChild(cycle(activity)));
 
         pressBack(activity);
         assertEquals(View.VISIBLE, back.getVisibility());
