@@ -77,7 +77,6 @@ public abstract class AppTestBase {
             requests.shutdown();
             requests.awaitTermination(30, TimeUnit.SECONDS);
         }
-        reset("com.obrilor.video.task.FSExecutor", "instance");
         FSApadInit.destroy();
         reset("com.obrilor.baby.pad.FSApadInit", "isInit");
         reset("com.obrilor.baby.pad.update.UpdateProcessor", "mInstance");
@@ -87,7 +86,7 @@ public abstract class AppTestBase {
         reset("com.obrilor.player.videoview.utils.FSPlayerNetUtil", "sPlayInMobile");
         for (String name : new String[] {"config.FSConfig", "config.FSPreference", "config.FSDirMgmt", "config.FSApp",
                 "fudid.FSUdid", "net.FSNetMonitor", "cache.FSCache", "exception.FSDump", "das.FSDas",
-                "report.FSReporter", "logger.FSLogger"}) {
+                "report.FSReporter", "logger.FSLogger", "task.FSExecutor"}) {
             reset("com.obrilor.video." + name, "instance");
         }
         server.clearReports();
