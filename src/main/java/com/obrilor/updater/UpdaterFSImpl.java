@@ -161,7 +161,8 @@ public class UpdaterFSImpl extends Updater {
 			mModuleContext.setLastApkMD5(entity.getMd5());
 			mModuleContext.saveLastDownloadInfo();
 		} catch (Exception e) {
-
+			FSLogcat.e(TAG, "download:" + e.getMessage());
+			mModuleContext.getDownloadCallback().onError(DownloadManager.ERROR_UNKNOWN);
 		}
 
 	}
@@ -284,10 +285,12 @@ public class UpdaterFSImpl extends Updater {
 				if (downloadId == mContext.getLastDownloadID()) {
 					File f = new File(mContext.getLastApkPath());
 					String md5String = FSDigest.md5(f);
-					if (md5String.equalsIgnoreCase(mContext.getLastApkMD5())) {
+					if (md5String != null && md5String.equalsIgnoreCase(mContext.getLastApkMD5())) {
 						mContext.getDownloadCallback().onComplete(
 								mContext.getLastVersion(),
 								mContext.getLastApkPath());
+					} else {
+						mContext.getDownloadCallback().onError(DownloadManager.ERROR_FILE_ERROR);
 					}
 				}
 			} catch (Exception e) {

@@ -283,7 +283,7 @@ public class FSVideoView extends FrameLayout
     	if(mIsRelease) return;
     	
     	// keep seeks close to the end slightly before it
-    	if(msec + mWhenUseEndSeekToDiff >= getDuration())
+    	if(getDuration() > 0 && msec + mWhenUseEndSeekToDiff >= getDuration())
     	{
     		// With a 60000 ms duration, a seek to 58000 becomes 57500. A seek to 56000 is left
     		// alone because 56000 + 3000 < 60000.
@@ -621,9 +621,10 @@ public class FSVideoView extends FrameLayout
 			
 			mSurfaceWidth = w;
             mSurfaceHeight = h;
-            // Only a view already playing is resumed, and only once the surface has taken the
-            // video's size. A pending seek is applied first.
-            boolean isValidState =  (mCurrentState == 3);
+            // A view already playing, or prepared with playback pending from before the surface
+            // was destroyed, is started once the surface has taken the video's size. A pending
+            // seek is applied first.
+            boolean isValidState =  (mCurrentState == 3 || (mCurrentState == 2 && mPlayBeforeDestroy));
             boolean hasValidSize = (mVideoWidth == w && mVideoHeight == h);
             if (mPlayer != null && isValidState && hasValidSize) {
                 if (mSeekWhenPrepared != 0) {

@@ -113,8 +113,9 @@ public class FSAnalysisReporter {
     }
     
     /**
-     * Layout: "getValidVolumesOld*<count>*". Then, per volume, its available bytes, plus
-     * "path*name*" when at least 10 MB is free. It ends with "isSDCardExist*true" or "*false".
+     * Layout: "getValidVolumesOld*<count>*". Then, per volume with a state, its available
+     * bytes, plus "path*name*" when at least 10 MB is free. It ends with "isSDCardExist*true" or
+     * "*false".
      * Returns null when context is null.
      */
     private String getDownloadTraceMessageOld(Context context)
@@ -132,18 +133,21 @@ public class FSAnalysisReporter {
             sb.append(volume.length).append("*");
             for (FSDevice.FileSystem.Volume vol : volume)
             {
-                sb.append(vol.getState().getAvailable()).append("*");
+                if (vol.getState() != null)
+                {
+                    sb.append(vol.getState().getAvailable()).append("*");
+                }
                 // 1024 * 1024 * 10 = 10,485,760 bytes.
                 if (vol.getState() != null && vol.getState().getAvailable() >= (1024 * 1024 * 10))
                 {
 
                     if (vol.isExternal())
                     {
-                        vol.setName("InternalStorage");
+                        vol.setName("ExternalStorage");
                     }
                     else
                     {
-                        vol.setName("ExternalStorage");
+                        vol.setName("InternalStorage");
                     }
 
                     sb.append(vol.getPath()).append("*").append(vol.getName()).append("*");
@@ -175,7 +179,10 @@ public class FSAnalysisReporter {
             sb.append(volume.length).append("*");
             for (FSDevice.FileSystem.Volume vol : volume)
             {
-                sb.append(vol.getState().getAvailable()).append("*");
+                if (vol.getState() != null)
+                {
+                    sb.append(vol.getState().getAvailable()).append("*");
+                }
                 if (vol.getState() != null && vol.getState().getAvailable() >= (1024 * 1024 * 10))
                 {
 

@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,7 @@ import dasstub.DasServer;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public abstract class AppTestBase {
     protected static DasServer server;
+    private static DasServer altered;
     private static final List<View> roots = new ArrayList<>();
     private static final Map<FSSurfaceView, Boolean> surfaces = new WeakHashMap<>();
 
@@ -64,6 +68,22 @@ public abstract class AppTestBase {
         System.setProperty("P2P_ADDRESS", base);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * Starts a server stand-in on the default catalog with each from replaced by the to after it,
+     * and points the app at it until the test ends.
+     */
+    public static void serveCatalogWith(String... fromTo) throws IOException {
+        String text = Files.readString(Path.of(DasServer.DEFAULT_CATALOG));
+        for (int i = 0; i < fromTo.length; i += 2) {
+            text = text.replace(fromTo[i], fromTo[i + 1]);
+        }
+        Path catalog = Files.createTempFile("catalog", ".txt");
+        Files.writeString(catalog, text);
+        altered = DasServer.start(0, catalog);
+        Files.delete(catalog);
+        pointAt(altered.port());
     }
 
     /** The app's singletons live on between tests in one sandbox: start them anew each time. */
@@ -88,6 +108,11 @@ public abstract class AppTestBase {
                 "fudid.FSUdid", "net.FSNetMonitor", "cache.FSCache", "exception.FSDump", "das.FSDas",
                 "report.FSReporter", "logger.FSLogger", "task.FSExecutor"}) {
             reset("com.obrilor.video." + name, "instance");
+        }
+        if (altered != null) {
+            altered.stop();
+            altered = null;
+            pointAt(server.port());
         }
         server.clearReports();
         roots.clear();

@@ -80,6 +80,19 @@ public class HomeScreenTest extends AppTestBase {
     }
 
     @Test
+    public void pageWithoutFullBlocksGivesAnEmptyGrid() throws Exception {
+        serveCatalogWith("0-3岁|300101,300102,300103,108533", "0-3岁|300101", "3-6岁|111366,201392,112111,300201,300202,300203",
+                "3-6岁|111366", "6-12岁|200070,300301,300302,300303", "6-12岁|200070");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.horizontal_recyclerview);
+        assertTrue(waitFor(() -> grid.getAdapter() != null, 8000));
+        assertEquals(0, grid.getAdapter().getItemCount());
+        activity.findViewById(R.id.schoolchild).performClick();
+        advance(100);
+        assertEquals(0, grid.getChildCount());
+    }
+
+    @Test
     public void tabIsRestoredOnResume() {
         MainActivity first = start();
         first.findViewById(R.id.schoolchild).performClick();

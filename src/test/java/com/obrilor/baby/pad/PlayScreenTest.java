@@ -167,6 +167,20 @@ public class PlayScreenTest extends AppTestBase {
     }
 
     @Test
+    public void seriesDeliveredThroughNewIntentListsItsOwnEpisodesFromTheFirst() throws Exception {
+        ActivityController<MediaPlayActivity> controller = open("300101", "小熊宝宝学说话");
+        MediaPlayActivity activity = controller.get();
+        assertTrue(waitFor(() -> playing(activity, "700101"), 8000));
+        tapItem(activity, 3);
+        assertTrue(waitFor(() -> playing(activity, "700104"), 8000));
+
+        controller.newIntent(intentFor("300102", "彩虹泡泡"));
+        assertTrue(waitFor(() -> playing(activity, "700201"), 8000));
+        assertEquals(List.of("1", "2", "3"), texts(activity, R.id.episode_num));
+        assertEquals(0, highlighted(activity));
+    }
+
+    @Test
     public void tapTogglesFullScreenAndBackLeavesItThenCloses() throws Exception {
         MediaPlayActivity activity = open("300101", "小熊宝宝学说话").get();
         assertTrue(waitFor(() -> playing(activity, "700101"), 8000));
@@ -202,6 +216,15 @@ public class PlayScreenTest extends AppTestBase {
         server = DasServer.start(port);
         activity.findViewById(R.id.net_error_prompt).performClick();
         assertTrue(waitFor(() -> cycle(activity).getChildCount() == 6, 8000));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_more_layout).getVisibility());
+    }
+
+    @Test
+    public void emptyEpisodeListShowsNoDataPrompt() throws Exception {
+        serveCatalogWith("ep|300201|700401|小恐龙找妈妈\n", "");
+        MediaPlayActivity activity = open("300201", "小恐龙找妈妈").get();
+        View noData = activity.findViewById(R.id.no_data_prompt_layout);
+        assertTrue(waitFor(() -> noData.getVisibility() == View.VISIBLE, 8000));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_more_layout).getVisibility());
     }
 

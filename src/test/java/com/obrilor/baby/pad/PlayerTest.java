@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +28,11 @@ import com.obrilor.player.videoview.controllerView.FSPlayerSeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,9 +48,11 @@ public class PlayerTest extends AppTestBase {
         knowMedia(DURATION);
     }
 
+    private ActivityController<MediaPlayActivity> controller;
+
     private MediaPlayActivity openSeries() throws Exception {
-        MediaPlayActivity activity =
-                Robolectric.buildActivity(MediaPlayActivity.class, intentFor("300101", "小熊宝宝学说话")).setup().get();
+        controller = Robolectric.buildActivity(MediaPlayActivity.class, intentFor("300101", "小熊宝宝学说话")).setup();
+        MediaPlayActivity activity = controller.get();
         watchSurfaces(activity);
         assertTrue(waitFor(() -> playing(activity, "700101"), 8000));
         return activity;
@@ -131,6 +137,43 @@ public class PlayerTest extends AppTestBase {
         activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         advance(10);
         assertTrue(video.isPlaying());
+
+        // an unlock while the screen is in the background leaves it paused until it resumes
+        activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        controller.pause();
+        activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        advance(10);
+        assertTrue(video.isPause());
+        controller.resume();
+        advance(10);
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void playbackPendingWhenTheSurfaceWentAwayStartsOnceItTakesTheVideoSize() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            try {
+                for (String size : new String[] {"videoWidth", "videoHeight"}) {
+                    Field f = ShadowMediaPlayer.class.getDeclaredField(size);
+                    f.setAccessible(true);
+                    f.setInt(shadow, size.equals("videoWidth") ? 640 : 360);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        FSVideoView video = video(openSeries());
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(video.mSurfaceView).getFakeSurfaceHolder();
+        List<SurfaceHolder.Callback> callbacks = new ArrayList<>(holder.getCallbacks());
+        callbacks.forEach(cb -> cb.surfaceDestroyed(holder));
+        callbacks.forEach(cb -> {
+            cb.surfaceCreated(holder);
+            cb.surfaceChanged(holder, 0, 1000, 500);
+        });
+        advance(1000);
+        assertFalse(video.isPlaying());
+        callbacks.forEach(cb -> cb.surfaceChanged(holder, 0, 640, 360));
+        assertTrue(video.isPlaying());
     }
 
     @Test
@@ -162,6 +205,8 @@ public class PlayerTest extends AppTestBase {
         MediaPlayActivity activity = openSeries();
         FSBabyPlayerView player = activity.findViewById(R.id.media_player_view);
         player.play("300101", "小熊宝宝学说话", "no-such-episode", true, 0);
+        String late = PlayScreenTest.urlFor("700101");  // the previous item's task answers late
+        player.onRecievePlayURL(late.substring(late.lastIndexOf('/') + 1), late);
         assertTrue(waitFor(() -> fbuffers().contains("-100"), 8000));
         View errorRetry = activity.findViewById(R.id.error_retry);
         assertTrue(waitFor(errorRetry::isShown, 2000));
@@ -177,6 +222,9 @@ public class PlayerTest extends AppTestBase {
         player.play("300101", "小熊宝宝学说话", "700102", true, 0);
         player.play("", "洗手歌", "900101", false, 0);
         assertTrue(waitFor(() -> fbuffers().contains("-3"), 5000));
+        // dropped before its play definition came: no info hash, not the previous item's
+        DasServer.Record dropped = reports("/report/fbuffer").stream().filter(r -> "-3".equals(r.params.get("ok"))).findFirst().get();
+        assertEquals(List.of("700102", ""), List.of(dropped.params.get("eid"), dropped.params.get("ih")));
         assertTrue(waitFor(() -> playing(activity, "900101"), 8000));
     }
 

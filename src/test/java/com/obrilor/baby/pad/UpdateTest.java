@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -33,9 +35,6 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Path;
-
-import dasstub.DasServer;
 
 public class UpdateTest extends AppTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
@@ -101,6 +100,8 @@ public class UpdateTest extends AppTestBase {
         File apk = deliver(id, "not the apk".getBytes());
         assertEquals(FSDirMgmt.getInstance().getPath(FSDirMgmt.WorkDir.UPDATE), apk.getParent());
         assertNull(complete(id));                       // wrong md5
+        assertEquals(UpdateState.UpdateStateType.PRECHECK, UpdateState.getInstance().getCurState());
+        assertEquals(context().getString(R.string.update_download_failed), ShadowToast.getTextOfLatestToast());
         deliver(id, null);
         assertNull(complete(id + 1));                   // another download
         Intent install = complete(id);
@@ -145,20 +146,28 @@ public class UpdateTest extends AppTestBase {
 
     @Test
     public void catalogAtRunningVersionShowsNothing() throws Exception {
-        Path catalog = Files.createTempFile("catalog", ".txt");
-        Files.writeString(catalog, Files.readString(Path.of(DasServer.DEFAULT_CATALOG)).replace("update|5|1.0.12|", "update|5|1.0.11|"));
-        DasServer same = DasServer.start(0, catalog);
-        try {
-            pointAt(same.port());
-            Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(waitFor(() -> UpdateState.getInstance().getCurState() == UpdateState.UpdateStateType.NOUPDATE, 8000));
-            advance(100);
-            assertEquals(0, ShadowDialog.getShownDialogs().size());
-        } finally {
-            pointAt(server.port());
-            same.stop();
-            Files.delete(catalog);
+        serveCatalogWith("update|5|1.0.12|", "update|5|1.0.11|");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> UpdateState.getInstance().getCurState() == UpdateState.UpdateStateType.NOUPDATE, 8000));
+        advance(100);
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A device whose DownloadManager refuses the request, as one that can't write to the destination does. */
+    @Implements(DownloadManager.class)
+    public static class RefusingDownloadManager extends ShadowDownloadManager {
+        @Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            throw new SecurityException("destination refused");
         }
+    }
+
+    @Test
+    @Config(shadows = RefusingDownloadManager.class)
+    public void refusedDownloadIsToldAndLetsAnotherCheckStart() {
+        press(launch(8000), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(UpdateState.UpdateStateType.PRECHECK, UpdateState.getInstance().getCurState());
+        assertEquals(context().getString(R.string.update_download_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

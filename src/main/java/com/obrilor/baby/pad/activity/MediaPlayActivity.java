@@ -361,18 +361,16 @@ public class MediaPlayActivity extends FSBaseActivity implements View.OnClickLis
                             initScrollView();
                         }
                         mEpisodeCycleScrollView.setmCurrentViewAtLeft(true);
-                        // The adapter is created only on the first episode response. Later
-                        // responses, for example after onNewIntent, keep the existing adapter and
-                        // its list. Only the highlighted position is refreshed.
-                        if (mEpisodeAdapter == null) {
-                            mEpisodeAdapter = new EpisodeAdapter(episodeEntity.getEpisodes(),
-                                    mEpisodeCycleScrollView, MediaPlayActivity.this);
-                        }
+                        // A new adapter is built on every episode response, so an item delivered
+                        // through onNewIntent lists its own episodes.
+                        mEpisodeAdapter = new EpisodeAdapter(episodeEntity.getEpisodes(),
+                                mEpisodeCycleScrollView, MediaPlayActivity.this);
                         mEpisodeAdapter.setCurrentPosition(mCurrentEpisodePosition);
                     }
                     playDefault(episodeEntity.getEpisodes());
                 } else {
                     Toast.makeText(FSApadApp.getInstance(), R.string.no_data, Toast.LENGTH_SHORT).show();
+                    showNoData(true);
                 }
             }
 
@@ -428,6 +426,9 @@ public class MediaPlayActivity extends FSBaseActivity implements View.OnClickLis
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A new item starts at its first episode from the beginning.
+        mCurrentEpisodePosition = 0;
+        mHistoryPos = 0;
         getDataFromIntent(intent);
     }
 

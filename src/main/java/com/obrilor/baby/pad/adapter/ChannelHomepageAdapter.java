@@ -27,9 +27,9 @@ public class ChannelHomepageAdapter extends RecyclerView.Adapter<ChannelHomepage
     public ChannelHomepageAdapter(List<FSBabyContent> contents) {
         this.mContents = contents;
         // Makes the virtual item count an exact multiple of the real size. With 5 items,
-        // 2147483647 % 5 = 2, giving a count of 2147483645 = 5 * 429496729. An empty list throws
-        // ArithmeticException here.
-        mOffset = Integer.MAX_VALUE % mContents.size();
+        // 2147483647 % 5 = 2, giving a count of 2147483645 = 5 * 429496729. An empty list has no
+        // virtual items.
+        mOffset = mContents.isEmpty() ? 0 : Integer.MAX_VALUE % mContents.size();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ChannelHomepageAdapter extends RecyclerView.Adapter<ChannelHomepage
     public int getItemCount() {
         // Near-endless count so the list appears to scroll forever. Positions are virtual and map
         // to real items modulo the real size.
-        return Integer.MAX_VALUE - mOffset;
+        return getRealItemCount() == 0 ? 0 : Integer.MAX_VALUE - mOffset;
     }
 
     @Override

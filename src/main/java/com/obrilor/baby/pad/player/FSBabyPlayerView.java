@@ -265,8 +265,8 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
         if (mRequestEntity != null) {
             // Three cases. If a URL is known and differs from the one in the player, that URL is
             // loaded. If the entity is not the one P2P already requested, it is requested again.
-            // Otherwise P2P and the player just resume. Nothing happens before the first DAS reply
-            // has set mRequestEntity.
+            // Otherwise P2P and the player just resume. Nothing happens before the DAS reply for the
+            // current item has set mRequestEntity.
             if (!TextUtils.isEmpty(mPlayUrl) && !mPlayUrl.equals(mVideoView.getCurrentPlayUrl())) {
                 mVideoView.setVideoURI(mPlayUrl);
             } else {
@@ -353,7 +353,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
         }
 
         // 释放播放器时发送FBuffer
-        if (mReporter != null && mRequestEntity != null) {
+        if (mReporter != null) {
             // FBuffer fields used throughout this class: btm and dltp are the same value, the ms
             // since the reporter was created. vt is "1" for media and "2" for video. continuous is
             // "1" only when the relate callback returns a non-empty name. The codes are "0" on
@@ -364,8 +364,8 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
             String vt = mCurrentIsMedia ? "1" : "2";
             String continuous = TextUtils.isEmpty(getContent()) ? "0" : "1";
             String softPlayer = mVideoView.isSoftPlayer() ? "1" : "0";
-            mReporter.sendFBuffer(mRequestEntity.getInfohash(), "-3", mHistoryPos + "", btm, softPlayer, dltp, vt,
-                    continuous, mMediaId, mRequestId, null);
+            mReporter.sendFBuffer(mRequestEntity != null ? mRequestEntity.getInfohash() : null, "-3", mHistoryPos + "",
+                    btm, softPlayer, dltp, vt, continuous, mMediaId, mRequestId, null);
             mReporter = null;
         }
         if (mVideoView != null) {
@@ -386,9 +386,11 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
     @Override
     public void onRecievePlayURL(String infohash, final String url) {
         // Only the task that is currently requested may supply a play URL, matched by infohash
-        // ignoring case. The work is posted so that it runs on the view's UI thread.
-        if (mVideoView != null && !mIsDestroy && mRequestEntity != null
-                && mRequestEntity.getInfohash().equalsIgnoreCase(infohash)) {
+        // ignoring case. The work is posted so that it runs on the view's UI thread. The entity is
+        // read once, since play() on the UI thread clears it for a new item.
+        FSBaseEntity.Play requested = mRequestEntity;
+        if (mVideoView != null && !mIsDestroy && requested != null
+                && requested.getInfohash().equalsIgnoreCase(infohash)) {
             mVideoView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -416,14 +418,14 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
                     subjectId));
 
             // 发送上一次播放的FBuffer
-            if (mReporter != null && mRequestEntity != null) {
+            if (mReporter != null) {
                 String btm = (System.currentTimeMillis() - mReporter.getStartTime()) + "";
                 String dltp = btm;
                 String vt = mCurrentIsMedia ? "1" : "2";
                 String continuous = TextUtils.isEmpty(getContent()) ? "0" : "1";
                 String softPlayer = mVideoView.isSoftPlayer() ? "1" : "0";
-                mReporter.sendFBuffer(mRequestEntity.getInfohash(), "-3", mHistoryPos + "", btm, softPlayer, dltp, vt,
-                        continuous, mMediaId, mRequestId, null);
+                mReporter.sendFBuffer(mRequestEntity != null ? mRequestEntity.getInfohash() : null, "-3", mHistoryPos + "",
+                        btm, softPlayer, dltp, vt, continuous, mMediaId, mRequestId, null);
                 mReporter = null;
             }
 
@@ -439,9 +441,11 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
             mCurrentIsMedia = isMedia;
             mSmallScreenHeight = 0;
             mSmallScreenWidth = 0;
-            // Cleared so that restart() cannot replay the previous item. It also lets the retry
-            // button request again, since that button only acts while no play URL exists.
+            // Cleared so that restart() and a late play URL cannot replay the previous item. It
+            // also lets the retry button request again, since that button only acts while no play
+            // URL exists.
             mPlayUrl = null;
+            mRequestEntity = null;
             mNetworkReqLoading.show(true, false, 0);
 
             mTopBar.setMediaTitle(mediaName);
@@ -750,6 +754,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
         if (mIsFullScreen) {
             mBackgroundView.setRoundMaskMargin(0, 0, 0, 0, true);
             mNetView.setViewMargin(0, 0, 0, 0);
+            mTopBar.setTopBarMargin(0, 0, 0, 0);
         } else {
             int left = getResources().getDimensionPixelSize(R.dimen.player_surface_margin_left);
             int right = getResources().getDimensionPixelSize(R.dimen.player_surface_margin_right);
@@ -820,10 +825,10 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
                     || action.equals(Intent.ACTION_USER_PRESENT)) {// 亮屏或解锁
                 FSLogcat.d(TAG, String.format("action:%s->puase:%s->restore:%s", action, mVideoView.isPause(),
                         mResotrePlay));
-                if (FSPlayerNetUtil.isAutoPlay(mContext)) {
+                if (FSPlayerNetUtil.isAutoPlay(mContext) && !mIsPause) {
                     mP2p.start();
                     // The player is restarted only if this receiver paused it (mResotrePlay). P2P
-                    // is restarted whenever auto play is allowed.
+                    // is restarted whenever auto play is allowed and the view is not paused.
                     if (mResotrePlay) {
                         mVideoView.start();
                         mResotrePlay = false;

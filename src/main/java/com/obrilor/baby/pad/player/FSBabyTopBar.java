@@ -88,8 +88,8 @@ public class FSBabyTopBar implements FSControllerBase {
             mRootView.setVisibility(View.GONE);
         } else {
             mRootView.setVisibility(View.VISIBLE);
-            // Every non-fullscreen reset posts its own hide message and none are removed, so the
-            // earliest pending one hides the bar.
+            // A pending hide message is replaced, so the bar hides DELAY_TIME after the latest reset.
+            mAutoHideHandler.removeMessages(AUTO_HIDE);
             Message msg = Message.obtain();
             msg.what = AUTO_HIDE;
             mAutoHideHandler.sendMessageDelayed(msg, DELAY_TIME);

@@ -95,6 +95,9 @@ public class UpdateProcessorImpl extends UpdateProcessor {
 		@Override
 		public void onError(int errorCode) {
 			FSLogcat.e(TAG,"mDownloadCallback:" + errorCode);
+			// Like a failed check, a failed download lets another check start, and the user is told.
+			UpdateState.getInstance().setCurStateAndNotify(UpdateState.UpdateStateType.PRECHECK);
+			Toast.makeText(mContext, R.string.update_download_failed, Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -180,8 +183,9 @@ public class UpdateProcessorImpl extends UpdateProcessor {
                         public void onClick(DialogInterface dialog, int which) {
                             // An interval of 0 lets the next launch check again straight away.
                             setUpadteInterval(0);
-                            FSUpdater.getInstance().download(entry, true, false);
+                            // Set before the download, whose callbacks may already answer inside it.
                             UpdateState.getInstance().setCurStateAndNotify(UpdateState.UpdateStateType.DOWNLOADING);
+                            FSUpdater.getInstance().download(entry, true, false);
                         }
                     }).setNeutralButton(R.string.update_download_latest_version_later, new DialogInterface.OnClickListener() {
                         @Override

@@ -86,8 +86,7 @@ public class FSImageLoader {
 
 	/**
 	 * ImageLoader throws IllegalStateException when it is not initialized, e.g. after onDestroy.
-	 * The loader is then set up again with the application context, but this image is not shown;
-	 * only later calls load.
+	 * The loader is then set up again with the application context and shows this image.
 	 */
 	private void displayImage(String url,ImageView imageView){		
 		try{
@@ -95,6 +94,9 @@ public class FSImageLoader {
 		}catch(IllegalStateException e){
 			FSLogcat.e(TAG, "displayImage=IllegalStateException=>", e);
 			checkConfig(imageView.getContext().getApplicationContext());			
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().displayImage(url, imageView,stillOptions);
+			}
 		}catch(Throwable e){
 			FSLogcat.e(TAG, "displayImage=Throwable=>", e);
 		}
@@ -149,7 +151,7 @@ public class FSImageLoader {
 	}
 	
 	/**
-	 * Later displays fail once and re-init through checkConfig.
+	 * The next display re-inits through checkConfig.
 	 */
 	public void onDestroy(){
         ImageLoader.getInstance().destroy();
