@@ -16,7 +16,7 @@ public class FSPlayerConstant {
      * Event codes reuse the values 0 to 5 of the state codes, so an int alone does not say which
      * set it belongs to.
      */
-    public static final int EVENT_PREPAREING = 0;
+    public static final int EVENT_PREPARING = 0;
     public static final int EVENT_PREPARE_COMPLETE = 1;
     public static final int EVENT_SEEK_COMPLETE = 2;
     public static final int EVENT_TOUCH = 3;
@@ -30,7 +30,7 @@ public class FSPlayerConstant {
     public static final int PLAYER_CALLBACK_VIDEO_SIZE_CHANGE = 5;
     public static final int PLAYER_CALLBACK_COMPLETE = 6;
 
-    public static final int TOCUH_MSG = 1;
+    public static final int TOUCH_MSG = 1;
 
     /**
      * 1000 * 5 ms is five seconds.

@@ -41,9 +41,9 @@ public class FSVideoView extends FrameLayout
 	public int 		mSeekWhenPrepared;
 	
 	// -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing, 4 paused, 5 complete
-	public int 		mCurrentState = 0;
+	public int 		mCurrentState = FSPlayerConstant.STATE_IDLE;
 	private boolean 		mPlayBeforeDestroy = false;
-	private boolean 		mFullScreeMode = false;
+	private boolean 		mFullScreenMode = false;
 	private List<FSControllerBase> mControllerViews  = new ArrayList<FSControllerBase>();
 	private View     mRootView;
 	IFSPlayer 		mPlayer = null;
@@ -60,8 +60,8 @@ public class FSVideoView extends FrameLayout
 	private Context mContext;
 	
 	public void setScreenMode(boolean isFullScreen) {
-		mFullScreeMode = isFullScreen;
-		notifyControllerViewEvent(4, isFullScreen);
+		mFullScreenMode = isFullScreen;
+		notifyControllerViewEvent(FSPlayerConstant.EVENT_ENTER_FULLSCREEN_MODE, isFullScreen);
 	}
 
 	public FSVideoView(Context context){
@@ -91,7 +91,7 @@ public class FSVideoView extends FrameLayout
         mSurfaceView = (FSSurfaceView) findViewById(R.id.fp_player_surface_view);
      		
         mSurfaceView.getHolder().addCallback(mSHCallback);
-        setOnClickListener(mClickListner);
+        setOnClickListener(mClickListener);
 		setOnTouchListener(mTouchListener);
 	}
 	
@@ -152,7 +152,7 @@ public class FSVideoView extends FrameLayout
     	{
     		// init runs before the controller is added, so a controller whose init throws is never
     		// registered. Such exceptions are swallowed.
-    		controller.init(mContext, FSVideoView.this, mFullScreeMode);
+    		controller.init(mContext, this, mFullScreenMode);
     		mControllerViews.add(controller);
     	
     		if (autoTouchManage)
@@ -191,7 +191,7 @@ public class FSVideoView extends FrameLayout
     	if(mSurfaceView != null) {
     		mSurfaceView.setVisibility(View.VISIBLE);
     	}
-        mSurfaceView.setHolderType(3);
+        mSurfaceView.setHolderType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         
         mPlayUrl = url;
         
@@ -222,9 +222,9 @@ public class FSVideoView extends FrameLayout
     	
     	stop();
 		mIsRelease = false;
-        mSurfaceView.setHolderType(3);
+        mSurfaceView.setHolderType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		
-		mCurrentState = 0;
+		mCurrentState = FSPlayerConstant.STATE_IDLE;
 		mPlayBeforeDestroy = false;
 		resetControllerView();
 		
@@ -240,7 +240,7 @@ public class FSVideoView extends FrameLayout
     	
     	if(mIsRelease) return;
     	
-    	notifyControllerViewEvent(0, null);
+    	notifyControllerViewEvent(FSPlayerConstant.EVENT_PREPARING, null);
     	
         // Any of these may be missing early. surfaceCreated calls openVideo again once the holder
         // exists.
@@ -253,9 +253,9 @@ public class FSVideoView extends FrameLayout
         if(!FSPlayerNetUtil.isAutoPlay(mContext)) return;
 
         // only idle, paused or failed players may be (re)opened
-        if(mCurrentState != 0 
-        	&& mCurrentState != 4
-        	&& mCurrentState != -1)
+        if(mCurrentState != FSPlayerConstant.STATE_IDLE 
+        	&& mCurrentState != FSPlayerConstant.STATE_PAUSED
+        	&& mCurrentState != FSPlayerConstant.STATE_ERROR)
         {
         	FSLogcat.i("FSVideoView", String.format("openVideo 3>invalid_state. tid:%d, state:%d", Thread.currentThread().getId(), mCurrentState));
         	return;
@@ -270,12 +270,12 @@ public class FSVideoView extends FrameLayout
 
 			// Set only after play() returns. An exception leaves the view in the error state
 			// instead.
-			mCurrentState = 1;
+			mCurrentState = FSPlayerConstant.STATE_PREPARING;
 			
 			FSLogcat.i("FSVideoView", "openVideo 6>end. tid:" + Thread.currentThread().getId());
         } catch (Exception ex) {
         	FSLogcat.i("FSVideoView", "openVideo 7>error. tid:" + Thread.currentThread().getId());
-            mCurrentState = -1;
+            mCurrentState = FSPlayerConstant.STATE_ERROR;
         }
     }
     
@@ -302,27 +302,27 @@ public class FSVideoView extends FrameLayout
     }
     
     public boolean isError() {
-    	return (mCurrentState == -1 && mPlayer != null && mPlayer.isError());
+    	return (mCurrentState == FSPlayerConstant.STATE_ERROR && mPlayer != null && mPlayer.isError());
     }
     
     public boolean isPause() {
-    	return mCurrentState == 4;
+    	return mCurrentState == FSPlayerConstant.STATE_PAUSED;
     }
     
     public boolean isPlayComplete() {
-    	return mCurrentState == 5;
+    	return mCurrentState == FSPlayerConstant.STATE_PLAYBACK_COMPLETED;
     }
     
     public boolean isPlaying() {
-    	return mCurrentState == 3;
+    	return mCurrentState == FSPlayerConstant.STATE_PLAYING;
     }
     
     private boolean isInPlaybackState() {
         // True only for prepared, playing, paused and complete (2 to 5).
         return (mPlayer != null &&
-                mCurrentState != -1 &&
-                mCurrentState != 0 &&
-                mCurrentState != 1);
+                mCurrentState != FSPlayerConstant.STATE_ERROR &&
+                mCurrentState != FSPlayerConstant.STATE_IDLE &&
+                mCurrentState != FSPlayerConstant.STATE_PREPARING);
     }
 
     public int getDuration() {
@@ -374,7 +374,7 @@ public class FSVideoView extends FrameLayout
             if (mPlayer.isPlaying()) {
             	FSLogcat.i("FSVideoView", "pause 3>pause. tid:" + Thread.currentThread().getId());
                 mPlayer.pause();
-                mCurrentState = 4;
+                mCurrentState = FSPlayerConstant.STATE_PAUSED;
             } else {
             	FSLogcat.i("FSVideoView", "pause 4>isPlaying:false. tid:" + Thread.currentThread().getId());
             }
@@ -394,7 +394,7 @@ public class FSVideoView extends FrameLayout
         // Drops queued player events from the previous open, so they cannot move the state away
         // from idle after this reset.
         mPlayCallbackHandler.removeCallbacksAndMessages(null);
-        mCurrentState = 0;
+        mCurrentState = FSPlayerConstant.STATE_IDLE;
         FSLogcat.i("FSVideoView", "stop 3>end. tid:" + Thread.currentThread().getId());
 	}
 	 
@@ -442,7 +442,7 @@ public class FSVideoView extends FrameLayout
 				mTimerHandler = null;
 				mPlayCallbackHandler = null;
 	        }
-	        mCurrentState = 0;
+	        mCurrentState = FSPlayerConstant.STATE_IDLE;
 	        FSLogcat.i("FSVideoView", "release 3>end. tid:" + Thread.currentThread().getId());
     	}
     }
@@ -460,7 +460,7 @@ public class FSVideoView extends FrameLayout
     	
 		if(mPlayer != null && mPlayUrl != null)
 		{
-	    	if(mCurrentState < 1)
+	    	if(mCurrentState < FSPlayerConstant.STATE_PREPARING)
 	    	{
 	    		// A successful open leaves state 1, which isInPlaybackState rejects, so playback
 	    		// does not start in this call. It starts later from _onPrepared or surfaceChanged.
@@ -471,7 +471,7 @@ public class FSVideoView extends FrameLayout
 	        	FSLogcat.i("FSVideoView", "start 3>start. tid:" + Thread.currentThread().getId());
 	        	mPlayer.setDisplay(mSurfaceHolder);
 	            mPlayer.start();
-	            mCurrentState = 3;
+	            mCurrentState = FSPlayerConstant.STATE_PLAYING;
 	        }
 	        
 	        FSLogcat.i("FSVideoView", "start 4>end. tid:" + Thread.currentThread().getId());
@@ -497,7 +497,7 @@ public class FSVideoView extends FrameLayout
 				// handler, no further message is queued.
 				if (!mIsRelease && mPlayCallbackHandler!=null) {
 					Message msg = new Message();
-					msg.what = 6;
+					msg.what = FSPlayerConstant.PLAYER_CALLBACK_COMPLETE;
 		        	msg.obj = player;
 		        	mPlayCallbackHandler.sendMessage(msg);
 				}
@@ -509,7 +509,7 @@ public class FSVideoView extends FrameLayout
 			synchronized(FSVideoView.this) {
 				if (!mIsRelease && mPlayCallbackHandler!=null) {
 					Message msg = new Message();
-					msg.what = 5;
+					msg.what = FSPlayerConstant.PLAYER_CALLBACK_VIDEO_SIZE_CHANGE;
 					msg.arg1 = width;
 		        	msg.arg2 = height;
 		        	msg.obj = player;
@@ -523,7 +523,7 @@ public class FSVideoView extends FrameLayout
 			synchronized(FSVideoView.this) {
 				if (!mIsRelease && mPlayCallbackHandler!=null) {
 					Message msg = new Message();
-					msg.what = 1;
+					msg.what = FSPlayerConstant.PLAYER_CALLBACK_ONERROR;
 					msg.arg1 = what;
 					msg.arg2 = extra;
 		        	msg.obj = player;
@@ -539,7 +539,7 @@ public class FSVideoView extends FrameLayout
 			synchronized(FSVideoView.this) {
 				if (!mIsRelease && mPlayCallbackHandler!=null) {
 					Message msg = new Message();
-					msg.what = 4;
+					msg.what = FSPlayerConstant.PLAYER_CALLBACK_SEEK_COMPLETE;
 		        	msg.obj = player;
 		        	mPlayCallbackHandler.sendMessage(msg);
 				}
@@ -559,7 +559,7 @@ public class FSVideoView extends FrameLayout
 			synchronized(FSVideoView.this) {
 				if (!mIsRelease && mPlayCallbackHandler!=null) {
 					Message msg = new Message();
-					msg.what = 3;
+					msg.what = FSPlayerConstant.PLAYER_CALLBACK_PREPARED;
 					msg.obj = player;
 					mPlayCallbackHandler.sendMessage(msg);
 				}
@@ -578,9 +578,9 @@ public class FSVideoView extends FrameLayout
 		}
 
 		@Override
-		public void seekData(int mesc) {
+		public void seekData(int msec) {
 			synchronized(FSVideoView.this) {
-				FSLogcat.i("FSVideoView", "seekData:" + mesc + " tid:" + Thread.currentThread().getId());
+				FSLogcat.i("FSVideoView", "seekData:" + msec + " tid:" + Thread.currentThread().getId());
 			}
 		}
 		
@@ -597,7 +597,7 @@ public class FSVideoView extends FrameLayout
 			synchronized(FSVideoView.this) {
 				if (!mIsRelease && mPlayCallbackHandler!=null) {
 					Message msg = new Message();
-					msg.what = 2;
+					msg.what = FSPlayerConstant.PLAYER_CALLBACK_SWITCH_SOFT_PLAYER;
 					msg.obj = player;
 		        	mPlayCallbackHandler.sendMessage(msg);
 				}
@@ -624,7 +624,7 @@ public class FSVideoView extends FrameLayout
             // A view already playing, or prepared with playback pending from before the surface
             // was destroyed, is started once the surface has taken the video's size. A pending
             // seek is applied first.
-            boolean isValidState =  (mCurrentState == 3 || (mCurrentState == 2 && mPlayBeforeDestroy));
+            boolean isValidState =  (mCurrentState == FSPlayerConstant.STATE_PLAYING || (mCurrentState == FSPlayerConstant.STATE_PREPARED && mPlayBeforeDestroy));
             boolean hasValidSize = (mVideoWidth == w && mVideoHeight == h);
             if (mPlayer != null && isValidState && hasValidSize) {
                 if (mSeekWhenPrepared != 0) {
@@ -672,7 +672,7 @@ public class FSVideoView extends FrameLayout
             	mPlayer.release();
             	// Idle is one of the states openVideo accepts, so the next surfaceCreated can
             	// reopen.
-            	mCurrentState = 0;
+            	mCurrentState = FSPlayerConstant.STATE_IDLE;
             	
             	FSLogcat.d("FSVideoView", String.format("surfaceDestroyed->history pos:%d, play:%s", mHistoryPos, mPlayBeforeDestroy));
             }
@@ -690,7 +690,7 @@ public class FSVideoView extends FrameLayout
 				mControllerViews.get(i).schedule();
 			}
 			// Reschedules itself every 1000 ms until its handler's callbacks are removed.
-			mTimerHandler.postDelayed(this, 1000);
+			mTimerHandler.postDelayed(this, FSPlayerConstant.TIME_INTERVAL);
 		}
 	};
 	
@@ -709,22 +709,22 @@ public class FSVideoView extends FrameLayout
 			IFSPlayer player = (IFSPlayer)msg.obj;
 			switch(msg.what)
 			{
-			case 1:
+			case FSPlayerConstant.PLAYER_CALLBACK_ONERROR:
 				_onError(player, msg.arg1, msg.arg2);
 				break;
-			case 2:
+			case FSPlayerConstant.PLAYER_CALLBACK_SWITCH_SOFT_PLAYER:
 				_notifySwitchSurfaceTypeForSoftPlayer(player);
 				break;
-			case 3:
+			case FSPlayerConstant.PLAYER_CALLBACK_PREPARED:
 				_onPrepared(player);
 				break;
-			case 4:
+			case FSPlayerConstant.PLAYER_CALLBACK_SEEK_COMPLETE:
 				_onSeekComplete(player);
 				break;
-			case 5:
+			case FSPlayerConstant.PLAYER_CALLBACK_VIDEO_SIZE_CHANGE:
 				_onVideoSizeChanged(player, msg.arg1, msg.arg2);
 				break;
-			case 6:
+			case FSPlayerConstant.PLAYER_CALLBACK_COMPLETE:
 				_onCompletion(player);
 				break;
 			default:
@@ -734,7 +734,7 @@ public class FSVideoView extends FrameLayout
 	};
 	
 	FSTouchManager mTouchManager = new FSTouchManager();
-	OnClickListener mClickListner =  new View.OnClickListener() 
+	OnClickListener mClickListener =  new View.OnClickListener() 
 	{
 		@Override
 		public void onClick(View v) {
@@ -751,7 +751,7 @@ public class FSVideoView extends FrameLayout
 					&& startX <= (mRootView.getWidth() - mTouchRight)
 					&& startY >= mTouchTop
 					&& startY <= (mRootView.getHeight() - mTouchBottom)) {
-				notifyControllerViewEvent(3, event);
+				notifyControllerViewEvent(FSPlayerConstant.EVENT_TOUCH, event);
 			}
 			// Returning false lets the click listener still receive the gesture. The accepted
 			// region is the root view inset by the setTouchLimitRegion values: with width 1080 and
@@ -763,7 +763,7 @@ public class FSVideoView extends FrameLayout
 	public void _onCompletion(IFSPlayer player) {
 		if (!mIsRelease && mEventListener!=null) 
 		{
-			mCurrentState = 5;
+			mCurrentState = FSPlayerConstant.STATE_PLAYBACK_COMPLETED;
 			// Cleared so a finished video is not restarted automatically by a later prepare.
 			mPlayBeforeDestroy = false;
 			mEventListener.onComplete(); 
@@ -787,7 +787,7 @@ public class FSVideoView extends FrameLayout
 	public boolean _onError(IFSPlayer player, int what, int extra) {
 		if (!mIsRelease) {
 			FSLogcat.i("FSVideoView", "onError. " + "what:" + what + " tid:" + Thread.currentThread().getId());
-			mCurrentState = -1;
+			mCurrentState = FSPlayerConstant.STATE_ERROR;
 			if (mEventListener != null) mEventListener.onError(what, extra);
 		}
 		return true;
@@ -797,12 +797,12 @@ public class FSVideoView extends FrameLayout
 			FSLogcat.i("FSVideoView", "onSeekComplete. " + "tid:" + Thread.currentThread().getId());
 			
 			
-			notifyControllerViewEvent(2, null);
+			notifyControllerViewEvent(FSPlayerConstant.EVENT_SEEK_COMPLETE, null);
 		}
 	}
 	public void _onPrepared(IFSPlayer player) {
 		if (!mIsRelease && mSurfaceHolder!=null) {
-			mCurrentState = 2;
+			mCurrentState = FSPlayerConstant.STATE_PREPARED;
 
 			mVideoWidth = player.getVideoWidth();
             mVideoHeight = player.getVideoHeight();
@@ -836,7 +836,7 @@ public class FSVideoView extends FrameLayout
                 }
             }
 
-            notifyControllerViewEvent(1, null);
+            notifyControllerViewEvent(FSPlayerConstant.EVENT_PREPARE_COMPLETE, null);
             
             FSLogcat.d("FSVideoView", String.format("onPrepared play:%s", mPlayBeforeDestroy));
             // Requires a listener set through setPlayerEventListner before the surface is created,
@@ -849,9 +849,9 @@ public class FSVideoView extends FrameLayout
 		if (!mIsRelease) {
 			FSLogcat.i("FSVideoView", "_notifySwitchSurfaceTypeForSoftPlayer" + " tid:" + Thread.currentThread().getId());
 
-			// Below API 11 the holder is switched to the normal type. Each new open sets type 3
+			// Below API 11 the holder is switched to the normal type. Each new open sets the push-buffers type
 			// again.
-			if(Build.VERSION.SDK_INT < 11)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			{
 				mSurfaceView.setHolderType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 			}
@@ -876,7 +876,7 @@ public class FSVideoView extends FrameLayout
 	{
 		for(int i=0;i<mControllerViews.size();i++)
 		{
-			mControllerViews.get(i).reset(mFullScreeMode);
+			mControllerViews.get(i).reset(mFullScreenMode);
 		}
 	}
 	

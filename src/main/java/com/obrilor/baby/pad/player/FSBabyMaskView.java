@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obrilor.baby.pad.R;
+import com.obrilor.player.videoview.FSPlayerConstant;
 import com.obrilor.player.videoview.FSVideoView;
 import com.obrilor.player.videoview.controllerView.FSControllerBase;
 
@@ -54,7 +55,7 @@ public class FSBabyMaskView implements FSControllerBase {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         // full-screen state changed, msg.obj holds the new state
-        case 4:
+        case FSPlayerConstant.EVENT_ENTER_FULLSCREEN_MODE:
             // msg.obj must be a non-null Boolean, or the unboxing throws.
             boolean isFullScreen = (Boolean) msg.obj;
             reset(isFullScreen);

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obrilor.baby.pad.R;
+import com.obrilor.player.videoview.FSPlayerConstant;
 import com.obrilor.player.videoview.FSVideoView;
 import com.obrilor.player.videoview.controllerView.FSControllerBase;
 
@@ -105,7 +106,7 @@ public class FSBabyTopBar implements FSControllerBase {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         // full-screen state changed, msg.obj holds the new state
-        case 4:
+        case FSPlayerConstant.EVENT_ENTER_FULLSCREEN_MODE:
             boolean isFullScreen = (Boolean) msg.obj;
             reset(isFullScreen);
             break;

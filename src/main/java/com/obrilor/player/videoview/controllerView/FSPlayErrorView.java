@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.obrilor.player.videoview.FSPlayerConstant;
 import com.obrilor.player.videoview.FSVideoView;
 import com.obrilor.player.videoview.R;
 
@@ -95,7 +96,7 @@ public class FSPlayErrorView implements FSControllerBase, View.OnClickListener
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 0)
+		if (msg.what == FSPlayerConstant.EVENT_PREPARING)
 		{
 			mRootView.setVisibility(View.GONE);
 		}

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.obrilor.player.videoview.FSPlayerConstant;
 import com.obrilor.player.videoview.FSVideoView;
 import com.obrilor.player.videoview.R;
 
@@ -48,10 +49,10 @@ public class FSPlayerBufferingView implements FSControllerBase
 	{
 		switch (msg.what)
 		{
-		case 0:
+		case FSPlayerConstant.EVENT_PREPARING:
 			mRootView.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case FSPlayerConstant.EVENT_PREPARE_COMPLETE:
 			mRootView.setVisibility(View.GONE);
 			break;
 		default:

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.obrilor.player.videoview.FSPlayerConstant;
 import com.obrilor.player.videoview.FSVideoView;
 import com.obrilor.player.videoview.R;
 
@@ -60,7 +61,7 @@ public class FSPlayerPreLoadView implements FSControllerBase, View.OnClickListen
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 1)
+		if (msg.what == FSPlayerConstant.EVENT_PREPARE_COMPLETE)
 		{
 			mRootView.setVisibility(View.GONE);
 		}

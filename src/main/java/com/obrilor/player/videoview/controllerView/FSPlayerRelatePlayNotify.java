@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obrilor.player.videoview.FSPlayerConstant;
 import com.obrilor.player.videoview.FSVideoView;
 import com.obrilor.player.videoview.R;
 
@@ -93,7 +94,7 @@ public class FSPlayerRelatePlayNotify implements FSControllerBase
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 0)
+		if (msg.what == FSPlayerConstant.EVENT_PREPARING)
 		{
 			reset(false);
 		}

@@ -90,7 +90,7 @@ public class FSPlayerSlideGesture implements FSControllerBase
 	@Override
 	public void handleMessage(Message msg)
 	{
-		if (msg.what == 3 && msg.obj instanceof MotionEvent)
+		if (msg.what == FSPlayerConstant.EVENT_TOUCH && msg.obj instanceof MotionEvent)
 		{
 			onTouch((MotionEvent) msg.obj);
 		}
