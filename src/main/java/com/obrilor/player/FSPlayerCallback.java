@@ -30,9 +30,9 @@ public interface FSPlayerCallback
 	SurfaceHolder getDisplay();
 
 	/**
-	 * Tells the data source that playback jumps to mesc.
+	 * Tells the data source that playback jumps to msec.
 	 */
-	void seekData(int mesc);
+	void seekData(int msec);
 
 	boolean onCached(IFSPlayer player, int result, String path, String localMode);
 

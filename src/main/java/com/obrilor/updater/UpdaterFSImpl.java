@@ -147,7 +147,7 @@ public class UpdaterFSImpl extends Updater {
 			request.setMimeType("application/vnd.android.package-archive");
 			request.setShowRunningNotification(true);
 			request.setVisibleInDownloadsUi(true);// 下载栏中显示下载项
-			if (allow3g == false) {
+			if (!allow3g) {
 				request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 			}
 
@@ -270,10 +270,10 @@ public class UpdaterFSImpl extends Updater {
 	// BroadcastReceiver for the download-complete broadcast
 	static class UpdateBroadcastReceiver extends BroadcastReceiver {
 
-		FSUpdaterContext mContext;
+		FSUpdaterContext mUpdaterContext;
 
 		UpdateBroadcastReceiver(FSUpdaterContext context) {
-			mContext = context;
+			mUpdaterContext = context;
 		}
 
 		@Override
@@ -282,15 +282,15 @@ public class UpdaterFSImpl extends Updater {
 				FSLogcat.i(TAG, "recieve download complete broadcase");
 				long downloadId = intent.getExtras().getLong(
 						DownloadManager.EXTRA_DOWNLOAD_ID);
-				if (downloadId == mContext.getLastDownloadID()) {
-					File f = new File(mContext.getLastApkPath());
+				if (downloadId == mUpdaterContext.getLastDownloadID()) {
+					File f = new File(mUpdaterContext.getLastApkPath());
 					String md5String = FSDigest.md5(f);
-					if (md5String != null && md5String.equalsIgnoreCase(mContext.getLastApkMD5())) {
-						mContext.getDownloadCallback().onComplete(
-								mContext.getLastVersion(),
-								mContext.getLastApkPath());
+					if (md5String != null && md5String.equalsIgnoreCase(mUpdaterContext.getLastApkMD5())) {
+						mUpdaterContext.getDownloadCallback().onComplete(
+								mUpdaterContext.getLastVersion(),
+								mUpdaterContext.getLastApkPath());
 					} else {
-						mContext.getDownloadCallback().onError(DownloadManager.ERROR_FILE_ERROR);
+						mUpdaterContext.getDownloadCallback().onError(DownloadManager.ERROR_FILE_ERROR);
 					}
 				}
 			} catch (Exception e) {

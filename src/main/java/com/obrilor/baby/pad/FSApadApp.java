@@ -32,7 +32,7 @@ public class FSApadApp extends Application {
 		mStartTime = endTM - startTM;
 		FSLogcat.d(TAG, "Application startup success, time used: "
 				+ String.valueOf(endTM - startTM) + "ms");
-		FSReportUtils.startReport(this, "1", mStartTime, false);
+		FSReportUtils.startReport(this, FSReportUtils.BTYPE_MANUAL, mStartTime, false);
 	}
 
 	public static FSApadApp getInstance() {

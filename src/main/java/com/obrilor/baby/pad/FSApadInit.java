@@ -69,8 +69,8 @@ public class FSApadInit {
 	 */
 	public static void destroy() {
 		FSImageLoader.getInstance().onDestroy();
-		FSNetMonitor.getInstance().destory();
-		FSInit.destory();
+		FSNetMonitor.getInstance().destroy();
+		FSInit.destroy();
 	}
 
 	private static String getVersionName(Context ctx) {

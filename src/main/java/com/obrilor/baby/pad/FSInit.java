@@ -50,6 +50,6 @@ public class FSInit {
 		FSDump.getInstance().upload();
 	}
 
-	public static void destory() {
+	public static void destroy() {
 	}
 }

@@ -49,7 +49,7 @@ public class FSNetMonitor {
 		ctx.registerReceiver(mReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
-	public void destory() {
+	public void destroy() {
 		if (mContext != null) {
 			mContext.unregisterReceiver(mReceiver);
 			mContext = null;

@@ -33,7 +33,7 @@ public class FSAnalysisReporter {
     
     private static FSAnalysisReporter analysisReport;
     
-    private final static String REPORT_ADDRES = "http://stat.host.example/ecom_mobile/analysis";
+    private final static String REPORT_ADDRESS = "http://stat.host.example/ecom_mobile/analysis";
     
     /**
      * Created on the first call and reused afterwards.
@@ -77,12 +77,12 @@ public class FSAnalysisReporter {
      * 数据上报接口
      * 
      * @param context
-     * @param reportBase
+     * @param eventCode
      */
-    public void  report(Context context, int reportBase) {
+    public void  report(Context context, int eventCode) {
         // Any other code is ignored. DOWNLOAD_TRACK sends the old and new volume scans together as
         // one result.
-        switch (reportBase) {
+        switch (eventCode) {
         case DOWNLOAD_TRACK:
             report(DOWNLOAD_TRACK, getDownloadTraceMessageOld(context), getDownloadTraceMessageNew(context));
             break;
@@ -209,8 +209,8 @@ public class FSAnalysisReporter {
      * Returns early for a negative code or a null array. If context was null, both messages are
      * null while the array is not, so the report is still sent with result "null*_*null".
      */
-    private void report (int reportBase, String... msg) {
-        if (reportBase < 0 || msg == null)
+    private void report (int eventCode, String... msg) {
+        if (eventCode < 0 || msg == null)
         {
             return;
         }
@@ -224,13 +224,13 @@ public class FSAnalysisReporter {
             .put("fudid", FSApp.getInstance().getFudid())
             .put("sid", FSApp.getInstance().getSid())
             .put("mac", FSApp.getInstance().getMac())
-            .put("cmd", String.valueOf(reportBase))
+            .put("cmd", String.valueOf(eventCode))
             .put("result", getReportMsg(msg));
             
             // The request completes through the handler, and every callback only logs. Each
             // callback catches its own exceptions, so a logging failure stays inside that
             // callback.
-            FSHttp.defaultHttpClient().get(REPORT_ADDRES, params, new FSHttpHandler() {
+            FSHttp.defaultHttpClient().get(REPORT_ADDRESS, params, new FSHttpHandler() {
                 
                 @Override
                 public void onSuccess(FSHttpRequest req, FSHttpResponse resp) {

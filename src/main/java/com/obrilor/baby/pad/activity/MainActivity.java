@@ -69,7 +69,7 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 	private int[] mGenerationIndex = new int[3];
 	private int mAdapterDatasize = 0;
 	private int mBaseIndex = 0;
-	private boolean misHomepageLoading = false;
+	private boolean mIsHomepageLoading = false;
 	private boolean mIsDataRequest = false;
 	private boolean mIsTabSelected = false;
 
@@ -168,7 +168,7 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 								int dx, int dy) {
 							super.onScrolled(recyclerView, dx, dy);
 							int state = mRecyclerView.getScrollState();
-							// The highlight follows only drag and fling, passing inScrooling so no
+							// The highlight follows only drag and fling, passing inScrolling so no
 							// programmatic scroll is triggered.
 							if (state == RecyclerView.SCROLL_STATE_DRAGGING
 									|| state == RecyclerView.SCROLL_STATE_SETTLING) {
@@ -231,7 +231,7 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 		setCurrentSelection(vh.getGeneration(), true);
 	}
 
-	private void setCurrentSelection(int index, boolean inScrooling) {
+	private void setCurrentSelection(int index, boolean inScrolling) {
 		// Reselecting the current tab is ignored; mIsTabSelected is false until the first call, so
 		// that call always applies.
 		if (mIsTabSelected && index == mCurrentIndex)
@@ -260,7 +260,7 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 
 		// Scroll-driven updates change only the highlight, so they never jump the list away from
 		// where the user is dragging.
-		if (!inScrooling) {
+		if (!inScrolling) {
 			scrollToPosition(mGenerationIndex[mCurrentIndex]);
 		}
 
@@ -284,10 +284,10 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 
 	private void requestChannels() {
 		// One homepage request at a time; the flag is cleared in onSuccess and onFailed.
-		if (!misHomepageLoading) {
+		if (!mIsHomepageLoading) {
 			try {
 				showLoading(true);
-				misHomepageLoading = true;
+				mIsHomepageLoading = true;
 				String url = FSDas.getInstance().get(
 						FSDasReq.PO_CHILD_CHANNEL_HOMEPAGE,
 						FSHttpParams.newParams().put(CHANNEL_NAV_ID, "47"),
@@ -299,7 +299,7 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 				// network-error one.
 				FSHandler.EResp eResp = new FSHandler.EResp(
 						FSDasReq.PO_CHANNEL_V7.getPath(), 0, 0, e.getMessage());
-				misHomepageLoading = false;
+				mIsHomepageLoading = false;
 				mChannelHandler.onFailed(eResp);
 			}
 		}
@@ -326,18 +326,18 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 					FSLogcat.e(TAG, "HomePage request data exception");
 					e.printStackTrace();
 				}
-				misHomepageLoading = false;
+				mIsHomepageLoading = false;
 				mIsDataRequest= false;
 			}
 		}
 
 		@Override
 		public void onFailed(EResp resp) {
-			misHomepageLoading = false;
+			mIsHomepageLoading = false;
 			FSLogcat.d(TAG, "onFailed error msg:" + resp.getErrMsg());
 			// Only error code 100 counts as a network failure; any other code shows the no-data
 			// prompt. Both prompts retry on tap.
-			if (resp.getErrCode() == 100) {
+			if (resp.getErrCode() == FSDas.ERR_NETWORK) {
 				showNetError(true);
 			} else {
 				showNoData(true);
@@ -391,19 +391,19 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 
 	private void setHomePageData(final List<FSBabyContent> data) {
 		int data_size = data.size();
-		List<FSBabyContent> adpaterList = new ArrayList<FSBabyContent>();
+		List<FSBabyContent> adapterList = new ArrayList<FSBabyContent>();
 		// Drops a trailing odd item so every column is full: 7 items become 6. Lists of 0 or 1
 		// item are kept as they are.
 		if (data_size % HOMEPAGE_SPANCOUNT != 0
 				&& data_size >= HOMEPAGE_SPANCOUNT) {
-			adpaterList = data.subList(0, data_size - data_size
+			adapterList = data.subList(0, data_size - data_size
 					% HOMEPAGE_SPANCOUNT);
 		} else {
-			adpaterList = data;
+			adapterList = data;
 		}
-		mAdapterDatasize = adpaterList.size();
+		mAdapterDatasize = adapterList.size();
 		initBaselineIndex(mAdapterDatasize);
-		mHomepageAdapter = new ChannelHomepageAdapter(adpaterList);
+		mHomepageAdapter = new ChannelHomepageAdapter(adapterList);
 		mRecyclerView.setAdapter(mHomepageAdapter);
 		mHomepageAdapter
 				.setOnItemClickLitener(new ChannelHomepageAdapter.OnItemClickLitener() {
@@ -455,18 +455,18 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	private void mediaItemOnClick(FSBaseEntity.Content mContent) {
-		FSLogcat.d(TAG, "mieadItemOnClick " + mContent.getMid());
+	private void mediaItemOnClick(FSBaseEntity.Content content) {
+		FSLogcat.d(TAG, "mieadItemOnClick " + content.getMid());
 		// Without a network, playback is not started and the network-error prompt shows instead.
 		if (!FSDevice.Network.isAvailable(this))
 			showNetError(true);
 		else {
-			if (mContent != null) {
+			if (content != null) {
 				FSUMeng.getInstance().startPlay(this);
-				FSEnterMediaEntity mEntity = new FSEnterMediaEntity();
-				mEntity.setId(mContent.getMid());
-				mEntity.setName(mContent.getName());
-				MediaPlayActivity.start(this, mEntity);
+				FSEnterMediaEntity entity = new FSEnterMediaEntity();
+				entity.setId(content.getMid());
+				entity.setName(content.getName());
+				MediaPlayActivity.start(this, entity);
 			}
 		}
 	}
@@ -524,13 +524,13 @@ public class MainActivity extends FSBaseActivity implements View.OnClickListener
 		String btype = "";
 		if (in != null) {
 			try {
-				btype = in.getStringExtra("btype");
+				btype = in.getStringExtra(FSReportUtils.BTYPE);
 			} catch (Exception e) {
 			}
 		}
-		// A missing, empty or unreadable extra falls back to "1".
+		// A missing, empty or unreadable extra falls back to BTYPE_MANUAL ("1").
 		if (TextUtils.isEmpty(btype)) {
-			btype = "1";
+			btype = FSReportUtils.BTYPE_MANUAL;
 		}
 		return btype;
 	}

@@ -17,6 +17,7 @@ import com.obrilor.baby.pad.adapter.EpisodeAdapter;
 import com.obrilor.baby.pad.adapter.RelateMediaAdapter;
 import com.obrilor.baby.pad.player.FSBabyPlayerView;
 import com.obrilor.baby.pad.player.IPlayerCallback;
+import com.obrilor.baby.pad.utils.FSMediaConstant;
 import com.obrilor.baby.pad.utils.FSUMeng;
 import com.obrilor.baby.pad.widget.FSCycleScrollView;
 import com.obrilor.http.FSHttpParams;
@@ -298,7 +299,7 @@ public class MediaPlayActivity extends FSBaseActivity implements View.OnClickLis
 
     public static void start(Context context, FSEnterMediaEntity enterEntity) {
         Intent intent = new Intent(context, MediaPlayActivity.class);
-        intent.putExtra("enterEntity", enterEntity);
+        intent.putExtra(FSMediaConstant.ENTERENTITY, enterEntity);
         context.startActivity(intent);
     }
 
@@ -309,7 +310,7 @@ public class MediaPlayActivity extends FSBaseActivity implements View.OnClickLis
      */
     private void getDataFromIntent(Intent intent) {
         if (intent != null) {
-            mEnterEntity = (FSEnterMediaEntity) intent.getSerializableExtra("enterEntity");
+            mEnterEntity = (FSEnterMediaEntity) intent.getSerializableExtra(FSMediaConstant.ENTERENTITY);
         }
         if (mEnterEntity == null) {
             finish();
@@ -322,13 +323,13 @@ public class MediaPlayActivity extends FSBaseActivity implements View.OnClickLis
         try {
             showLoading(true);
             FSDas.getInstance().get(FSDasReq.PM_MEDIA_EPISODE,
-                    FSHttpParams.newParams().put("id", mEnterEntity.getId()), getEpisodeHander());
+                    FSHttpParams.newParams().put("id", mEnterEntity.getId()), getEpisodeHandler());
         } catch (FSDasException e) {
             FSLogcat.e(TAG, "loadData", e);
         }
     }
 
-    private FSHandler getEpisodeHander() {
+    private FSHandler getEpisodeHandler() {
         FSHandler episodeHandler = new FSHandler() {
             @Override
             public void onSuccess(SResp sresp) {
@@ -378,7 +379,7 @@ public class MediaPlayActivity extends FSBaseActivity implements View.OnClickLis
             public void onFailed(EResp eresp) {
                 // Error code 100 shows the network-error prompt. Any other code shows the no-data
                 // prompt.
-                if (eresp.getErrCode() == 100) {
+                if (eresp.getErrCode() == FSDas.ERR_NETWORK) {
                     showNetError(true);
                 } else {
                     showNoData(true);
@@ -413,7 +414,7 @@ public class MediaPlayActivity extends FSBaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(EResp eresp) {
-                if (eresp.getErrCode() == 100) {
+                if (eresp.getErrCode() == FSDas.ERR_NETWORK) {
                     showNetError(true);
                 } else {
                     showNoData(true);
@@ -586,7 +587,7 @@ public class MediaPlayActivity extends FSBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public String getMediaName() {
+        public String getNextMediaName() {
             if (mIsMovie) {
                 if (mRelateMediaAdapter != null && mRelateMediaAdapter.getList().size() > 0) {
                     return mRelateMediaAdapter.getList().get(0).getName();

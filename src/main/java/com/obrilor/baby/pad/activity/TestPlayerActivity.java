@@ -38,7 +38,7 @@ public class TestPlayerActivity extends Activity implements IPlayerCallback, FSB
     }
 
     /**
-     * Playback order. playNext and getMediaName index into it modulo its size, so it must never be
+     * Playback order. playNext and getNextMediaName index into it modulo its size, so it must never be
      * empty.
      */
     private static List<PlayParam> mData = new ArrayList<PlayParam>();
@@ -157,7 +157,7 @@ public class TestPlayerActivity extends Activity implements IPlayerCallback, FSB
     }
 
     @Override
-    public String getMediaName() {
+    public String getNextMediaName() {
         // Returns the name playNext would play next without advancing mPlayEpisode.
         int next = (mPlayEpisode + 1) % mData.size();
         PlayParam pm = mData.get(next);

@@ -25,7 +25,7 @@ public class EpisodeAdapter extends CycleScrollAdapter<FSMediaEpisodeEntity.Epis
     @Override
     public View getView(FSMediaEpisodeEntity.Episode episode) {
         View convertView = View.inflate(mContext, R.layout.episode_item_view, null);
-        ImageView backGroudiImageView = (ImageView) convertView.findViewById(R.id.episode_background);
+        ImageView backgroundImageView = (ImageView) convertView.findViewById(R.id.episode_background);
         TextView episodeNumTextView = (TextView) convertView.findViewById(R.id.episode_num);
         // Found by equals through indexOf: duplicates resolve to the first match, and an episode
         // not in the list gets -1 and is never selected.
@@ -34,10 +34,10 @@ public class EpisodeAdapter extends CycleScrollAdapter<FSMediaEpisodeEntity.Epis
         if (episode != null) {
             //设置内容的背景和文字颜色区分选中与未选中
             if(position == mCurrentPosition){
-                backGroudiImageView.setBackgroundResource(R.drawable.mp_selected);
-                episodeNumTextView.setTextColor(Color.parseColor("#FFFFFF"));
+                backgroundImageView.setBackgroundResource(R.drawable.mp_selected);
+                episodeNumTextView.setTextColor(Color.WHITE);
             }else{
-                backGroudiImageView.setBackgroundResource(R.drawable.mp_unselected);
+                backgroundImageView.setBackgroundResource(R.drawable.mp_unselected);
                 episodeNumTextView.setTextColor(Color.parseColor("#FF774500"));
             }
             episodeNumTextView.setText(episode.getNum());
@@ -47,16 +47,16 @@ public class EpisodeAdapter extends CycleScrollAdapter<FSMediaEpisodeEntity.Epis
 
     @Override
     public void bindView(View child, FSMediaEpisodeEntity.Episode episode) {
-        ImageView backGroudiImageView = (ImageView) child.findViewById(R.id.episode_background);
+        ImageView backgroundImageView = (ImageView) child.findViewById(R.id.episode_background);
         TextView episodeNumTextView = (TextView) child.findViewById(R.id.episode_num);
         int position = list.indexOf(episode);
         if (episode != null) {
             //设置内容的背景和文字颜色区分选中与未选中
             if(position == mCurrentPosition){
-                backGroudiImageView.setBackgroundResource(R.drawable.mp_selected);
-                episodeNumTextView.setTextColor(Color.parseColor("#FFFFFF"));
+                backgroundImageView.setBackgroundResource(R.drawable.mp_selected);
+                episodeNumTextView.setTextColor(Color.WHITE);
             }else{
-                backGroudiImageView.setBackgroundResource(R.drawable.mp_unselected);
+                backgroundImageView.setBackgroundResource(R.drawable.mp_unselected);
                 episodeNumTextView.setTextColor(Color.parseColor("#FF774500"));
             }
             episodeNumTextView.setText(episode.getNum());
@@ -64,7 +64,7 @@ public class EpisodeAdapter extends CycleScrollAdapter<FSMediaEpisodeEntity.Epis
     }
 
     static class ViewHolder {
-        ImageView backGroudiImageView;
+        ImageView backgroundImageView;
         TextView episodeNumTextView;
     }
 

@@ -29,8 +29,6 @@ public class RelateMediaAdapter extends CycleScrollAdapter<FSBaseEntity.Media> {
         TextView filmAwordTextView = (TextView) convertView.findViewById(R.id.media_aword);
         if (media != null) {
             String still = media.getStill();
-            // ChannelHomepageAdapter passes 40 here instead of 70, so the two adapters differ on
-            // purpose or by accident. Check both before changing either.
             FSImageLoader.getInstance().displayStill(still, stillImageView, 70);
             filmNameTextView.setText(media.getName());
             filmAwordTextView.setText(media.getAword());

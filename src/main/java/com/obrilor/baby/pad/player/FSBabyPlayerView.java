@@ -98,7 +98,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
     /**
      * True only while playback is paused by the screen-off or ringing handling below.
      */
-    private boolean mResotrePlay = false;
+    private boolean mRestorePlay = false;
 
     public FSBabyPlayerView(Context context) {
         super(context);
@@ -118,7 +118,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
     }
 
     /**
-     * A non-empty getMediaName() marks playback as continuous in reports and suppresses the
+     * A non-empty getNextMediaName() marks playback as continuous in reports and suppresses the
      * completion toast.
      */
     public interface IRelateMediaPlayCallback {
@@ -126,8 +126,8 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
         public boolean hasNext();
         // 播放下一集(课时)
         public void playNext();
-        // 获取当前视频(课时)名称
-        public String getMediaName();
+        // 获取下一个视频(课时)名称
+        public String getNextMediaName();
     }
     
     public void setRelativePlayCallback(IRelateMediaPlayCallback callback) {
@@ -142,7 +142,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FSBabyPlayerView);
         // Defaults to full screen when the attribute is missing. The Context-only constructor
         // keeps false.
-        mIsFullScreen = typedArray.getBoolean(0, true);
+        mIsFullScreen = typedArray.getBoolean(R.styleable.FSBabyPlayerView_isFullScreen, true);
         typedArray.recycle();
     }
 
@@ -494,7 +494,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
                                 mediaEntity.getEpisode()));
                     } else {
                     	// 取出getSelected()对应code的清晰度
-                        mRequestEntity = getSelectedDefination(mediaEntity.getSelected(), mediaEntity.getMp4());
+                        mRequestEntity = getSelectedDefinition(mediaEntity.getSelected(), mediaEntity.getMp4());
                         
                         // 当前任务与新请求不同时删除当前任务
                         if (!TextUtils.isEmpty(mP2p.getCurrentTaskInfoHash())) {
@@ -538,7 +538,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
                     throw new Exception("cast to video play entity failed");
                 } else {
                     if (mRequestId.equalsIgnoreCase(videoEntity.getVideo())) {
-                        mRequestEntity = getSelectedDefination(videoEntity.getSelected(), videoEntity.getMp4());
+                        mRequestEntity = getSelectedDefinition(videoEntity.getSelected(), videoEntity.getMp4());
                         
                         // 当前任务与新请求不同时删除当前任务
                         if (!TextUtils.isEmpty(mP2p.getCurrentTaskInfoHash())) {
@@ -610,7 +610,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
      * Returns the first entry whose code equals selected, ignoring case, or null when no code
      * matches.
      */
-    private FSBaseEntity.Play getSelectedDefination(String selected, List<FSBaseEntity.Play> datas) {
+    private FSBaseEntity.Play getSelectedDefinition(String selected, List<FSBaseEntity.Play> datas) {
         FSBaseEntity.Play entity = null;
         for (int i = 0; i < datas.size(); i++) {
             FSBaseEntity.Play data = datas.get(i);
@@ -793,7 +793,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
     @Override
     public String getContent() {
         // Null when no relate callback is set.
-        return mRelateCallback != null ? mRelateCallback.getMediaName() : null;
+        return mRelateCallback != null ? mRelateCallback.getNextMediaName() : null;
     }
 
     /**
@@ -821,27 +821,27 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
 
             // SCREEN_ON counts only when the screen is not locked. Otherwise the unlock
             // (USER_PRESENT) triggers the resume.
-            if ((action.equals(android.content.Intent.ACTION_SCREEN_ON) && !FSScreenUtil.isScreenLocked(mContext))
+            if ((action.equals(Intent.ACTION_SCREEN_ON) && !FSScreenUtil.isScreenLocked(mContext))
                     || action.equals(Intent.ACTION_USER_PRESENT)) {// 亮屏或解锁
                 FSLogcat.d(TAG, String.format("action:%s->puase:%s->restore:%s", action, mVideoView.isPause(),
-                        mResotrePlay));
+                        mRestorePlay));
                 if (FSPlayerNetUtil.isAutoPlay(mContext) && !mIsPause) {
                     mP2p.start();
-                    // The player is restarted only if this receiver paused it (mResotrePlay). P2P
+                    // The player is restarted only if this receiver paused it (mRestorePlay). P2P
                     // is restarted whenever auto play is allowed and the view is not paused.
-                    if (mResotrePlay) {
+                    if (mRestorePlay) {
                         mVideoView.start();
-                        mResotrePlay = false;
+                        mRestorePlay = false;
                     }
                 }
-            } else if (action.equals(android.content.Intent.ACTION_SCREEN_OFF)) {// 灭屏
+            } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {// 灭屏
                 FSLogcat.d(TAG, String.format("action:%s->play:%s->restore:%s", action, mVideoView.isPlaying(),
-                        mResotrePlay));
+                        mRestorePlay));
                 
                 mP2p.stop();
                 if (mVideoView.isPlaying()) {
                     mVideoView.pause();
-                    mResotrePlay = true;
+                    mRestorePlay = true;
                 }
             } else if (action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {// 来电情况
                 TelephonyManager tpManager = (TelephonyManager) context
@@ -849,7 +849,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
                 int state = tpManager.getCallState();
                 
                 FSLogcat.d(TAG, String.format("action:ACTION_PHONE_STATE_CHANGED->state:%d->play:%s->restore:%s",
-                        state, mVideoView.isPlaying(), mResotrePlay));
+                        state, mVideoView.isPlaying(), mRestorePlay));
 
                 // Only IDLE resumes and only RINGING pauses. OFFHOOK falls through to default, so
                 // answering a call keeps the pause from ringing until the call ends.
@@ -858,9 +858,9 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
                     // 通话结束
                     if (FSPlayerNetUtil.isAutoPlay(mContext)) {
                         mP2p.start();
-                        if (mResotrePlay) {
+                        if (mRestorePlay) {
                             mVideoView.start();
-                            mResotrePlay = false;
+                            mRestorePlay = false;
                         }
                     }
                     break;
@@ -869,7 +869,7 @@ public class FSBabyPlayerView extends FrameLayout implements FSNetworkNotifyView
                     mP2p.stop();
                     if (mVideoView.isPlaying()) {
                         mVideoView.pause();
-                        mResotrePlay = true;
+                        mRestorePlay = true;
                     }
                     break;
                 default:

@@ -2,6 +2,7 @@ package com.obrilor.baby.pad.update;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.obrilor.video.config.FSPreference;
 
@@ -35,9 +36,8 @@ public abstract class UpdateProcessor {
 	public static long getTimeDiffFromLastCancelUpdate() {
 		// Converts to whole days since the epoch by dividing by 86,400,000 ms. A cancel on day N
 		// read on day N+2 gives 2.
-		Long curTime = System.currentTimeMillis() / (3600 * 1000 * 24);
-		long diffTime = curTime - FSPreference.getInstance().getLong(FSPreference.PrefID.PREF_UPDATE_CANCEL_LAST_TIME);
-		return diffTime;
+		long curDay = System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS;
+		return curDay - FSPreference.getInstance().getLong(FSPreference.PrefID.PREF_UPDATE_CANCEL_LAST_TIME);
 	}
 
 	/**
@@ -46,14 +46,14 @@ public abstract class UpdateProcessor {
 	public static void setCancelUpdateTime() {
 		// Stores the day number, not milliseconds, so it matches the unit used in
 		// getTimeDiffFromLastCancelUpdate.
-		FSPreference.getInstance().putLong(FSPreference.PrefID.PREF_UPDATE_CANCEL_LAST_TIME, System.currentTimeMillis() / (3600 * 1000 * 24));
+		FSPreference.getInstance().putLong(FSPreference.PrefID.PREF_UPDATE_CANCEL_LAST_TIME, System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
 	}
 
 	/**
 	 * 设置更新天数间隔
 	 * @param days
 	 */
-	public static void setUpadteInterval(int days) {
+	public static void setUpdateInterval(int days) {
 		// The launch check compares this number of days with getTimeDiffFromLastCancelUpdate.
 		FSPreference.getInstance().putLong(FSPreference.PrefID.PREF_UPDATE_PROMPT_INTERVAL, days);
 	}

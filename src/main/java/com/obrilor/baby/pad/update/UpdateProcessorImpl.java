@@ -114,8 +114,8 @@ public class UpdateProcessorImpl extends UpdateProcessor {
     }
 
     @Override
-    public void checkUpdate(Activity activity, CheckTiming ct) {
-        mCheckTiming = ct;
+    public void checkUpdate(Activity activity, CheckTiming checkTiming) {
+        mCheckTiming = checkTiming;
         // Held weakly so the activity can be freed. showDialog falls back to mContext once the
         // activity is gone.
         mWeakActivity = new WeakReference<Activity>(activity);
@@ -134,7 +134,7 @@ public class UpdateProcessorImpl extends UpdateProcessor {
         FSLogcat.i(TAG, "checkUpdateOnLaunching:" + threshold);
         // Checks only with a network and once the chosen interval has passed. For example, "later"
         // on day N sets 3 days, so checks resume on day N+3.
-        if (FSDevice.Network.isAvailable(mContext) == true && timeDiff >= threshold) {
+        if (FSDevice.Network.isAvailable(mContext) && timeDiff >= threshold) {
             checkUpdateAndNotify();
         }
     }
@@ -182,7 +182,7 @@ public class UpdateProcessorImpl extends UpdateProcessor {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // An interval of 0 lets the next launch check again straight away.
-                            setUpadteInterval(0);
+                            setUpdateInterval(0);
                             // Set before the download, whose callbacks may already answer inside it.
                             UpdateState.getInstance().setCurStateAndNotify(UpdateState.UpdateStateType.DOWNLOADING);
                             FSUpdater.getInstance().download(entry, true, false);
@@ -191,7 +191,7 @@ public class UpdateProcessorImpl extends UpdateProcessor {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // "Later" pauses launch checks for 3 days from today's day number.
-                            setUpadteInterval(3);
+                            setUpdateInterval(3);
                             setCancelUpdateTime();
                             dialog.dismiss();
                         }
@@ -199,7 +199,7 @@ public class UpdateProcessorImpl extends UpdateProcessor {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // "Don't update" pauses launch checks for 30 days.
-                            setUpadteInterval(30);
+                            setUpdateInterval(30);
                             setCancelUpdateTime();
                             dialog.dismiss();
                         }

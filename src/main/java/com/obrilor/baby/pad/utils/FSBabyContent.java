@@ -14,8 +14,8 @@ public class FSBabyContent extends FSBaseEntity.Content {
 		return content;
 	}
 
-	public void setContent(FSBaseEntity.Content mContent) {
-		this.content = mContent;
+	public void setContent(FSBaseEntity.Content content) {
+		this.content = content;
 	}
 
 

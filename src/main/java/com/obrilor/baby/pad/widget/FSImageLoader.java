@@ -22,11 +22,11 @@ import java.io.File;
 public class FSImageLoader {
 	private static final String TAG = "FSImageLoader";
 	private static FSImageLoader instance = null;
-	private int stillAngle=40;
-	private final String CATCH_DIR=FSDirMgmt.getInstance().getPath(FSDirMgmt.WorkDir.CACHE_IMG)+"/aimg";
+	private int stillCornerRadius=40;
+	private final String CACHE_DIR=FSDirMgmt.getInstance().getPath(FSDirMgmt.WorkDir.CACHE_IMG)+"/aimg";
 	/**
-	 * Must stay below stillAngle: field initializers run in order, so moving this line up would
-	 * build the options with an angle of 0.
+	 * Must stay below stillCornerRadius: field initializers run in order, so moving this line up would
+	 * build the options with a corner radius of 0.
 	 */
 	private DisplayImageOptions stillOptions=getRoundedOptions(R.drawable.item_mask);
 	private FSImageLoader() {		
@@ -57,7 +57,7 @@ public class FSImageLoader {
 		        .denyCacheImageMultipleSizesInMemory()
 		        .memoryCache(new LRULimitedMemoryCache(FSConfig.getInstance().getInt(FSConfig.ConfigID.WIDGET_IAMGELOADER_MEMORY_CACHE_SIZE) * 1024 * 1024))
 		        .memoryCacheSize(FSConfig.getInstance().getInt(FSConfig.ConfigID.WIDGET_IAMGELOADER_MEMORY_CACHE_SIZE) * 1024 * 1024)
-		        .diskCache(new LruDiskCache(new File(CATCH_DIR),new Md5FileNameGenerator(),FSConfig.getInstance().getInt(FSConfig.ConfigID.WIDGET_IAMGELOADER_DISK_CACHE_SIZE) * 1024 * 1024))
+		        .diskCache(new LruDiskCache(new File(CACHE_DIR),new Md5FileNameGenerator(),FSConfig.getInstance().getInt(FSConfig.ConfigID.WIDGET_IAMGELOADER_DISK_CACHE_SIZE) * 1024 * 1024))
 		        .diskCacheSize(FSConfig.getInstance().getInt(FSConfig.ConfigID.WIDGET_IAMGELOADER_DISK_CACHE_SIZE) * 1024 * 1024)
 		        .build();
     	}catch(Exception e){
@@ -103,12 +103,12 @@ public class FSImageLoader {
 	}
 	
 	/**
-	 * The angle is shared by every caller. A new angle rebuilds the options, and all later stills
-	 * use it until the angle changes again.
+	 * The corner radius is shared by every caller. A new radius rebuilds the options, and all later stills
+	 * use it until the radius changes again.
 	 */
-	public void displayStill(String url,ImageView imageView,int angle){
-		if(angle!=stillAngle){
-			stillAngle = angle;
+	public void displayStill(String url,ImageView imageView,int cornerRadius){
+		if(cornerRadius!=stillCornerRadius){
+			stillCornerRadius = cornerRadius;
 			stillOptions=getRoundedOptions(R.drawable.item_mask);
 		}
 		displayImage(url, imageView);
@@ -133,7 +133,7 @@ public class FSImageLoader {
 	}	
 	
 	/**
-	 * Reads stillAngle at call time, so the corner radius is fixed when the options are built.
+	 * Reads stillCornerRadius at call time, so the corner radius is fixed when the options are built.
 	 */
 	private DisplayImageOptions getRoundedOptions(int defaultDrawableId){
 		
@@ -145,7 +145,7 @@ public class FSImageLoader {
 		.cacheOnDisk(true)
 		.imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
-		.displayer(new RoundedBitmapDisplayer(stillAngle))
+		.displayer(new RoundedBitmapDisplayer(stillCornerRadius))
 		.build();
 		return options;
 	}
