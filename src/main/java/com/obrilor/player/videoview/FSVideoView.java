@@ -745,12 +745,12 @@ public class FSVideoView extends FrameLayout
 	OnTouchListener mTouchListener = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			int startX = (int)event.getX();
-			int startY = (int)event.getY();
-			if(startX >= mTouchLeft
-					&& startX <= (mRootView.getWidth() - mTouchRight)
-					&& startY >= mTouchTop
-					&& startY <= (mRootView.getHeight() - mTouchBottom)) {
+			int x = (int)event.getX();
+			int y = (int)event.getY();
+			if(x >= mTouchLeft
+					&& x <= (mRootView.getWidth() - mTouchRight)
+					&& y >= mTouchTop
+					&& y <= (mRootView.getHeight() - mTouchBottom)) {
 				notifyControllerViewEvent(FSPlayerConstant.EVENT_TOUCH, event);
 			}
 			// Returning false lets the click listener still receive the gesture. The accepted
